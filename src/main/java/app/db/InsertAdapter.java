@@ -1,12 +1,12 @@
 package app.db;
 
-import androidx.room.h_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import sqlite.SqlStatement;
+public abstract class InsertAdapter<T> extends SharedSQLiteStatement {
 
-public abstract class InsertAdapter<T> extends SharedStatement {
-
-    public InsertAdapter(h_2 database) {
+    public InsertAdapter(RoomDatabase database) {
         super(database);
     }
 
@@ -14,7 +14,7 @@ public abstract class InsertAdapter<T> extends SharedStatement {
      * The acquired statement is always released, even when bind or executeInsert throws.
      */
     public final void insert(T entity) {
-        SqlStatement stmt = acquire();
+        SupportSQLiteStatement stmt = acquire();
         try {
             bind(stmt, entity);
             stmt.executeInsert();
@@ -23,6 +23,6 @@ public abstract class InsertAdapter<T> extends SharedStatement {
         }
     }
 
-    protected abstract void bind(SqlStatement stmt, T entity);
+    protected abstract void bind(SupportSQLiteStatement stmt, T entity);
 
 }

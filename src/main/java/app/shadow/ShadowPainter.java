@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
-import androidx.core.graphics.a_2;
+import androidx.core.graphics.ColorUtils;
 
 public class ShadowPainter {
 
@@ -105,9 +105,9 @@ public class ShadowPainter {
 	 * The paint returned by getPaint takes the end color.
 	 */
 	public void setShadowColor(int color) {
-		endColor = a_2.j(color, 68);
-		midColor = a_2.j(color, 20);
-		startColor = a_2.j(color, 0);
+		endColor = ColorUtils.setAlphaComponent(color, 68);
+		midColor = ColorUtils.setAlphaComponent(color, 20);
+		startColor = ColorUtils.setAlphaComponent(color, 0);
 		paint.setColor(endColor);
 	}
 

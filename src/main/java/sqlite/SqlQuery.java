@@ -1,0 +1,10 @@
+package sqlite;
+
+/**
+ * A query's SQL text, and the arguments it binds into a program.
+ */
+public interface SqlQuery {
+    String getSql();
+
+    void bindTo(SqlProgram program);
+}
