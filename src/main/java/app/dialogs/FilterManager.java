@@ -48,9 +48,9 @@ public class FilterManager {
 
     private FilterManager() {
         currentFilter = null;
-        // Requires App.a() to be ready. An object for every filter type is built here, before any
+        // Requires App.getInstance() to be ready. An object for every filter type is built here, before any
         // is selected.
-        final Context applicationContext = App.a().getApplicationContext();
+        final Context applicationContext = App.getInstance().getApplicationContext();
 
         filters = new ArrayList<>();
         filtersByType = new HashMap<>();

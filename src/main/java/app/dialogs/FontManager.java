@@ -41,9 +41,9 @@ public class FontManager {
     private final Typeface vollkornScTypeface;
 
     private FontManager() {
-        // Requires App.a() to be ready. Loading is eager and runs on the calling thread, so the
+        // Requires App.getInstance() to be ready. Loading is eager and runs on the calling thread, so the
         // first getInstance call pays for reading every font file.
-        final Context applicationContext = App.a().getApplicationContext();
+        final Context applicationContext = App.getInstance().getApplicationContext();
         // Paths are relative to the assets folder and must match the file names exactly. A missing
         // file makes createFromAsset throw, so no instance is created and getInstance fails.
         pattayaTypeface = Typeface.createFromAsset(applicationContext.getAssets(), "fonts/Pattaya-Regular.ttf");

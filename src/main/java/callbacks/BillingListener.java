@@ -1,0 +1,12 @@
+package callbacks;
+
+/**
+ * Billing results; called on billing threads.
+ */
+public interface BillingListener {
+    void onPurchased();
+
+    void onError(int messageResId);
+
+    void onProductsUnavailable();
+}
