@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.opencv.android.Utils;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
@@ -370,13 +371,13 @@ public class BitmapUtils {
         // resId must point to a decodable image; decodeResource returns null otherwise, and
         // getHeight would then throw.
         Bitmap textureB = BitmapFactory.decodeResource(resources, resId);
-        Mat textureA = new Mat(textureB.getHeight(), textureB.getWidth(), w4.a_2.d);
+        Mat textureA = new Mat(textureB.getHeight(), textureB.getWidth(), CvType.CV_8UC4);
 
         Utils.bitmapToMat(textureB, textureA);
-        Mat grayMat = new Mat(textureA.j(), w4.a_2.a);
+        Mat grayMat = new Mat(textureA.size(), CvType.CV_8UC1);
 
-        Imgproc.a(textureA, grayMat, Imgproc.COLOR_RGBA2GRAY);
-        FiltersNative.setSketchTexture(grayMat.e());
+        Imgproc.cvtColor(textureA, grayMat, Imgproc.COLOR_RGBA2GRAY);
+        FiltersNative.setSketchTexture(grayMat.getNativeObjAddr());
     }
 
     public static boolean saveBitmapAsPng(Bitmap bmp, String destPath) {
