@@ -53,7 +53,7 @@ public class ComicFilterGroup extends FilterGroup {
         OrientationFilter orifilter = new OrientationFilter();
 
         levelFilter = new FaceLicFilter();
-        // The same sigma that applyDefaults sets.
+        // The same sigma that setDefaultValues sets.
         levelFilter.setSigma(9);
 
 
@@ -72,26 +72,26 @@ public class ComicFilterGroup extends FilterGroup {
         gaussfilter.addTarget(orifilter);
         orifilter.addTarget(levelFilter);
         // Slot 0 takes the thresholded image and slot 1 the orientation output.
-        levelFilter.setInput(thresholdFilter, 0);
-        levelFilter.setInput(orifilter, 1);
+        levelFilter.setInputLocation(thresholdFilter, 0);
+        levelFilter.setInputLocation(orifilter, 1);
         levelFilter.addTarget(effectGroup);
         effectGroup.addTarget(halfToneFilter2);
         halfToneFilter2.addTarget(this);
 
         // levelsFilter is the entry point. The halftone filter is registered only as the terminal.
-        registerInitialFilter(levelsFilter);
-        registerFilter(thresholdFilter);
-        registerFilter(strfilter);
-        registerFilter(gaussfilter);
-        registerFilter(orifilter);
-        registerFilter(levelFilter);
-        registerFilter(effectGroup);
+        setInitialFilter(levelsFilter);
+        addFilter(thresholdFilter);
+        addFilter(strfilter);
+        addFilter(gaussfilter);
+        addFilter(orifilter);
+        addFilter(levelFilter);
+        addFilter(effectGroup);
 
-        registerTerminalFilter(halfToneFilter2);
+        setTerminalFilter(halfToneFilter2);
     }
 
     @Override
-    public void applyDefaults() {
+    public void setDefaultValues() {
         // The defaults go through setValue. Contrast, saturation and brightness reach the color
         // filter through its own setValue, not through the setters used in the constructor.
         setValue(FilterKeys.SIGMA, 9);
@@ -125,13 +125,13 @@ public class ComicFilterGroup extends FilterGroup {
     }
 
     @Override
-    public void addChild(Effect effect) {
+    public void attachEffect(Effect effect) {
       // Children are attached as targets of this group.
       addTarget( effect);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSubscription() {
         return enabled;
     }
 

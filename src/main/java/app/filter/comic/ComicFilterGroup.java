@@ -5,10 +5,10 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import filters.ColorFilter;
-import filters.FilterKeys;
-import filters.LevelsFilter;
-import filters.ThresholdFilter;
+import app.filter.ColorFilter;
+import app.filter.FilterKeys;
+import app.filter.LevelsFilter;
+import app.filter.ThresholdFilter;
 
 import ru.quavilio.comiccreator.model.FilterType;
 import ru.quavilio.comicme_photo_editor_comics_maker_cartoon_effects.R;
@@ -18,9 +18,9 @@ import app.gpu.filter.GaussianBlurFilter;
 import app.gpu.filter.OrientationFilter;
 import app.gpu.filter.StructureTensorFilter;
 
-import effect.Effect;
+import app.effect.Effect;
 
-import group.FilterGroup;
+import app.group.FilterGroup;
 
 /**
  * Fixed chain of GPU filters ending in the comic pattern shader; only sigma, saturation and
@@ -102,7 +102,7 @@ public class ComicFilterGroup extends FilterGroup {
         if (key.equals(FilterKeys.SIGMA)) {
             sketchFilter.setSigma(value);
         } else if (key.equals(FilterKeys.SATURATION) || key.equals(FilterKeys.CONTRAST) || key.equals(FilterKeys.BRIGHTNESS)) {
-            colorFilter.setParameter(key, value);
+            colorFilter.setValue(key, value);
         }
     }
 
@@ -123,7 +123,7 @@ public class ComicFilterGroup extends FilterGroup {
     }
 
     @Override
-    public boolean isKeepColor() {
+    public boolean isSubscription() {
         return keepColor;
     }
 

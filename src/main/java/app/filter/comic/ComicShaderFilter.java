@@ -2,7 +2,7 @@ package app.filter.comic;
 
 import android.content.Context;
 
-import filters.ShaderFilter;
+import app.filter.ShaderFilter;
 
 /**
  * Maps luminance to bands, from white above 0.8 down to darker pattern quadrants. Each 0.1 gap
@@ -21,7 +21,7 @@ class ComicShaderFilter extends ShaderFilter {
      * that range and changes only the repeat count.
      */
     @Override
-    public String getFragmentShader() {
+    public String getFragmentSource() {
         // Picks a quadrant of the pattern texture (u_Texture1) by luminance band, blending between bands
         String fs =
                 "precision highp float;\n" +

@@ -3,7 +3,7 @@ package app.gpu.filter;
 import android.opengl.GLES20;
 import android.opengl.GLES30;
 
-import effect.Effect;
+import app.effect.Effect;
 import gl.GlProgram;
 import ru.quavilio.comiccreator.model.FilterType;
 

@@ -2,9 +2,9 @@ package app.gpu.filter;
 
 import android.opengl.GLES20;
 
-import effect.Effect;
+import app.effect.Effect;
 import gl.MultiInputProgram;
-import params.FilterKeys;
+import app.filter.FilterKeys;
 import ru.quavilio.comiccreator.model.FilterType;
 
 /**
