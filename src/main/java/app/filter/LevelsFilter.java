@@ -5,8 +5,8 @@ import android.opengl.GLES20;
 import gl.GlProgram;
 
 /**
- * Levels in exposure stops: each channel's stops from mid grey (0.18), log2(c / 0.18), are mapped
- * from [low, high] onto 0..1. (-2, 2) keeps four stops around mid grey and lifts the shadows.
+ * Levels in exposure stops: each channel's light (c^2.2) in stops from mid grey, log2(light / 0.18),
+ * is mapped from [low, high] onto 0..1. (-2, 2) keeps the four stops around mid grey.
  */
 public class LevelsFilter extends GlProgram {
     private final float low, high;
@@ -39,7 +39,7 @@ public class LevelsFilter extends GlProgram {
                 "uniform float u_Low, u_High;\n" +
                 "void main() {\n" +
                 "    vec3 c = texture2D(u_Texture0, v_TexCoord).rgb;\n" +
-                "    vec3 stops = log2(max(c, 0.001) / 0.18);\n" +
+                "    vec3 stops = log2(max(pow(c, vec3(2.2)), 0.0001) / 0.18);\n" +
                 "    gl_FragColor = vec4(clamp((stops - u_Low) / (u_High - u_Low), 0.0, 1.0), 1.0);\n" +
                 "}\n";
     }

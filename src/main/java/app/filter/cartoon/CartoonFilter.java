@@ -20,7 +20,7 @@ public class CartoonFilter extends FilterItem {
         return SHADER_HEADER +
                 "uniform float u_Contrast, u_Saturation;\n" +
                 "void main() {\n" +
-                "    vec3 c = floor(texture2D(u_Texture0, v_TexCoord).rgb * 5.0 + 0.5) / 5.0;\n" +
+                "    vec3 c = floor(smoothed(v_TexCoord) * 5.0 + 0.5) / 5.0;\n" +
                 "    c = clamp(withSaturation(c, u_Saturation / 10.0), 0.0, 1.0);\n" +
                 "    float outline = smoothstep(0.3, 0.6, edge(v_TexCoord) * u_Contrast / 10.0);\n" +
                 "    gl_FragColor = vec4(c * (1.0 - outline), 1.0);\n" +

@@ -22,7 +22,7 @@ public class FeltPenFilter extends FilterItem {
         return SHADER_HEADER +
                 "uniform float u_Contrast, u_Saturation;\n" +
                 "void main() {\n" +
-                "    vec3 c = floor(texture2D(u_Texture0, v_TexCoord).rgb * 3.0 + 0.5) / 3.0;\n" +
+                "    vec3 c = floor(smoothed(v_TexCoord) * 3.0 + 0.5) / 3.0;\n" +
                 "    c = clamp(withSaturation(c, u_Saturation / 10.0), 0.0, 1.0);\n" +
                 "    vec2 p = v_TexCoord * u_Size;\n" +
                 "    c = mix(vec3(1.0), c, 0.85 + 0.15 * sin((p.x + 0.5 * p.y) * 0.9));\n" +

@@ -18,8 +18,9 @@ import ru.quavilio.comiccreator.model.FilterType;
 public class FilterItem extends GlProgram {
     /**
      * GLSL the filters' shaders start with: their inputs, the luminance weights W,
-     * withSaturation(c, s) (s = 1 keeps the colour, 0 gives grey) and edge(uv), the length of the
-     * luminance's Sobel gradient at uv in steps of one pixel (a black to white step gives 4).
+     * withSaturation(c, s) (s = 1 keeps the colour, 0 gives grey), smoothed(uv), the mean of uv and
+     * its four neighbours 2 px away, and edge(uv), the length of the luminance's Sobel gradient at
+     * uv in steps of one pixel (a black to white step gives 4).
      */
     protected static final String SHADER_HEADER = "precision highp float;\n" +
             "uniform sampler2D u_Texture0;\n" +
@@ -28,6 +29,12 @@ public class FilterItem extends GlProgram {
             "const vec3 W = vec3(0.2125, 0.7154, 0.0721);\n" +
             "vec3 withSaturation(vec3 c, float s) {\n" +
             "    return mix(vec3(dot(c, W)), c, s);\n" +
+            "}\n" +
+            "vec3 smoothed(vec2 uv) {\n" +
+            "    vec2 d = 2.0 / u_Size;\n" +
+            "    return (texture2D(u_Texture0, uv).rgb + texture2D(u_Texture0, uv + vec2(d.x, 0.0)).rgb\n" +
+            "            + texture2D(u_Texture0, uv - vec2(d.x, 0.0)).rgb + texture2D(u_Texture0, uv + vec2(0.0, d.y)).rgb\n" +
+            "            + texture2D(u_Texture0, uv - vec2(0.0, d.y)).rgb) / 5.0;\n" +
             "}\n" +
             "float lum(vec2 uv, float x, float y) {\n" +
             "    return dot(texture2D(u_Texture0, uv + vec2(x, y) / u_Size).rgb, W);\n" +
