@@ -5,16 +5,16 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.TextView;
 
-import billingclient.AcknowledgePurchaseParams;
-import billingclient.BillingClientStateListener;
-import billingclient.PurchasesUpdatedListener;
-import billingclient.QueryPurchasesParams;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ import ru.quavilio.comicme_photo_editor_comics_maker_cartoon_effects.R;
 public class BillingManager implements PurchasesUpdatedListener {
 
     /** A reference to BillingClient **/
-    private com.android.billingclient.api.a_2 billingClient;
+    private com.android.billingclient.api.BillingClient billingClient;
 
     /**
      * True if billing service is connected now.
@@ -42,15 +42,15 @@ public class BillingManager implements PurchasesUpdatedListener {
     private boolean billingReady;
 
     public BillingManager(Context context) {
-        billingClient = com.android.billingclient.api.a_2.f(context)
-                .b()
-                .c(this)
-                .a();
+        billingClient = com.android.billingclient.api.BillingClient.newBuilder(context)
+                .enablePendingPurchases()
+                .setListener(this)
+                .build();
         initBilling();
     }
 
     private final List<Purchase> purchases = new ArrayList<>();
-    private Map<String, e_2> skuDetailsMap = new
+    private Map<String, ProductDetails> skuDetailsMap = new
             HashMap<>();
 
     private BillingListener listener;
@@ -62,9 +62,9 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
 
     @Override
-    public void onPurchasesUpdated(d_2 billingResult,
+    public void onPurchasesUpdated(BillingResult billingResult,
                                    List<Purchase> list) {
-        int responseCode = billingResult.b();
+        int responseCode = billingResult.getResponseCode();
 
         // 0 is the OK response code
         if (responseCode == 0 && list != null) {
@@ -87,29 +87,29 @@ public class BillingManager implements PurchasesUpdatedListener {
     public void updatePrices(TextView weekly, TextView yearly, TextView one_time) {
         for (String sku : skuDetailsMap.keySet()) {
             if (sku.equals("sub_unlimited_weekly")) {
-                e_2 skuDetails = skuDetailsMap.get(sku);
+                ProductDetails skuDetails = skuDetailsMap.get(sku);
                 if (skuDetails != null) {
-                    List<e_2.d_2> details = skuDetails.d();
+                    List<ProductDetails.SubscriptionOfferDetails> details = skuDetails.getSubscriptionOfferDetails();
                     if (details != null) {
-                        weekly.setText(details.get(0).b().a().get(0).a());
+                        weekly.setText(details.get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
                     }
                 }
             }
             if (sku.equals("sub_unlimited_yearly")) {
-                e_2 skuDetails = skuDetailsMap.get(sku);
+                ProductDetails skuDetails = skuDetailsMap.get(sku);
                 if (skuDetails != null) {
-                    List<e_2.d_2> details = skuDetails.d();
+                    List<ProductDetails.SubscriptionOfferDetails> details = skuDetails.getSubscriptionOfferDetails();
                     if (details != null) {
-                        yearly.setText(details.get(0).b().a().get(0).a());
+                        yearly.setText(details.get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
                     }
                 }
             }
             if (sku.equals("sub_unlimited_one_time")) {
-                e_2 skuDetails = skuDetailsMap.get(sku);
+                ProductDetails skuDetails = skuDetailsMap.get(sku);
                 if (skuDetails != null) {
-                    e_2.a_2 oneDetails = skuDetails.a();
+                    ProductDetails.OneTimePurchaseOfferDetails oneDetails = skuDetails.getOneTimePurchaseOfferDetails();
                     if (oneDetails != null) {
-                        one_time.setText(oneDetails.a());
+                        one_time.setText(oneDetails.getFormattedPrice());
                     }
                 }
             }
@@ -120,7 +120,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      * Start a purchase flow
      */
     public void launchPurchase(final Activity activity, String skuId) {
-        e_2 skuDetails = null;
+        ProductDetails skuDetails = null;
         for (String sku : skuDetailsMap.keySet()) {
             if (sku.equals(skuId)) {
                 skuDetails = skuDetailsMap.get(sku);
@@ -128,34 +128,34 @@ public class BillingManager implements PurchasesUpdatedListener {
             }
         }
         if (skuDetails == null) return;
-        c_2 purchaseParams;
+        BillingFlowParams purchaseParams;
 
-        if (skuDetails.c().equals("subs")) {
+        if (skuDetails.getProductType().equals("subs")) {
             if (!checkSubscriptionsSupported()) {
                 return;
             }
-            List<e_2.d_2> details = skuDetails.d();
+            List<ProductDetails.SubscriptionOfferDetails> details = skuDetails.getSubscriptionOfferDetails();
             if (details == null) return;
-            String offerToken = details.get(0).a();
-            List<c_2.b_2> productDetailsParamsList = new ArrayList<>();
+            String offerToken = details.get(0).getOfferToken();
+            List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
             productDetailsParamsList.add(
-                    c_2.b_2.a()
-                            .c(skuDetails)
-                            .b(offerToken)
-                            .a()
+                    BillingFlowParams.ProductDetailsParams.newBuilder()
+                            .setProductDetails(skuDetails)
+                            .setOfferToken(offerToken)
+                            .build()
             );
-            purchaseParams = c_2.a()
-                    .b(productDetailsParamsList).a();
+            purchaseParams = BillingFlowParams.newBuilder()
+                    .setProductDetailsParamsList(productDetailsParamsList).build();
         } else {
-            if (skuDetails.a() == null) return;
-            List<c_2.b_2> productDetailsParamsList = new ArrayList<>();
+            if (skuDetails.getOneTimePurchaseOfferDetails() == null) return;
+            List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
             productDetailsParamsList.add(
-                    c_2.b_2.a()
-                            .c(skuDetails)
-                            .a()
+                    BillingFlowParams.ProductDetailsParams.newBuilder()
+                            .setProductDetails(skuDetails)
+                            .build()
             );
-            purchaseParams = c_2.a()
-                    .b(productDetailsParamsList).a();
+            purchaseParams = BillingFlowParams.newBuilder()
+                    .setProductDetailsParamsList(productDetailsParamsList).build();
         }
 
         runWhenConnected(() ->  launchPurchaseFlow(activity, purchaseParams));
@@ -169,7 +169,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (!checkSubscriptionsSupported()) {
             return;
         }
-        e_2 skuDetails = null;
+        ProductDetails skuDetails = null;
         for (String skuId : skuDetailsMap.keySet()) {
             if (skuId.equals(sku)) {
                 skuDetails = skuDetailsMap.get(skuId);
@@ -179,48 +179,48 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (skuDetails == null) return;
         String oldToken = null;
         for (Purchase purchase: purchases) {
-            if (purchase.b().contains(old_sku)){
-                oldToken = purchase.d();
+            if (purchase.getProducts().contains(old_sku)){
+                oldToken = purchase.getPurchaseToken();
                 break;
             }
         }
         if (oldToken == null) return;
-        List<e_2.d_2> details = skuDetails.d();
+        List<ProductDetails.SubscriptionOfferDetails> details = skuDetails.getSubscriptionOfferDetails();
         if (details == null) return;
-        String offerToken = details.get(0).a();
-        List<c_2.b_2> productDetailsParamsList = new ArrayList<>();
+        String offerToken = details.get(0).getOfferToken();
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
         productDetailsParamsList.add(
-                c_2.b_2.a()
-                        .c(skuDetails)
-                        .b(offerToken)
-                        .a()
+                BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setProductDetails(skuDetails)
+                        .setOfferToken(offerToken)
+                        .build()
         );
-        c_2 purchaseParams =
-                c_2.a()
-                        .b(productDetailsParamsList)
-                        .c(c_2.c_3.a()
-                                .b(oldToken)
-                                .d(5)
-                                .a()
+        BillingFlowParams purchaseParams =
+                BillingFlowParams.newBuilder()
+                        .setProductDetailsParamsList(productDetailsParamsList)
+                        .setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                                .setOldPurchaseToken(oldToken)
+                                .setSubscriptionReplacementMode(5)
+                                .build()
                         )
-                        .a();
+                        .build();
         runWhenConnected(() ->  launchSubscriptionFlow(activity, purchaseParams));
     }
 
-    private void launchPurchaseFlow(Activity activity, c_2 params) {
-        billingClient.e(activity, params).b();
+    private void launchPurchaseFlow(Activity activity, BillingFlowParams params) {
+        billingClient.launchBillingFlow(activity, params).getResponseCode();
     }
 
-    private void launchSubscriptionFlow(Activity activity, c_2 params) {
-        billingClient.e(activity, params).b();
+    private void launchSubscriptionFlow(Activity activity, BillingFlowParams params) {
+        billingClient.launchBillingFlow(activity, params).getResponseCode();
     }
 
     /** Start a connection to Play Billing */
     private void connectBilling(Runnable onConnected) {
-        billingClient.l(new BillingClientStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onBillingSetupFinished(d_2 billingResult) {
-                if (billingResult.b() == 0) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
                     billingReady = true;
                     if (onConnected != null) onConnected.run();
                 }
@@ -235,11 +235,11 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     private void queryAllPurchases () {
-        if (billingClient == null || !billingClient.d()) return;
+        if (billingClient == null || !billingClient.isReady()) return;
         purchases.clear();
-        billingClient.i(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), this::onInAppPurchasesQueried);
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), this::onInAppPurchasesQueried);
         if (checkSubscriptionsSupported()) {
-            billingClient.i(QueryPurchasesParams.newBuilder().setProductType("subs").build(), this::onSubsPurchasesQueried);
+            billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), this::onSubsPurchasesQueried);
         }
     }
 
@@ -248,14 +248,14 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
     private boolean checkSubscriptionsSupported() {
         if (billingClient == null) return false;
-        d_2 billingResult =
-                billingClient.c("subscriptions");
-        if (billingResult.b() != 0) {
+        BillingResult billingResult =
+                billingClient.isFeatureSupported("subscriptions");
+        if (billingResult.getResponseCode() != 0) {
             if (listener != null) {
                 listener.onError(R.string.err_subscription_not_supported);
             }
         }
-        return billingResult.b() == 0;
+        return billingResult.getResponseCode() == 0;
     }
 
     // ============================= SKU DETAILS ================================ //
@@ -266,55 +266,55 @@ public class BillingManager implements PurchasesUpdatedListener {
     private void querySubsDetails() {
         skuDetailsMap = new HashMap<>();
         List<String> skuList = SkuLists.skusForType("subs");
-        List<f_2.b_2> productList = new ArrayList<>();
+        List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         // Here we add values to productList
         for (String sku : skuList) {
             productList.add(
-                    f_2.b_2.a()
-                            .b(sku)
-                            .c("subs").a()
+                    QueryProductDetailsParams.Product.newBuilder()
+                            .setProductId(sku)
+                            .setProductType("subs").build()
             );
         }
-        querySkuDetailsAsync(f_2.a().b(productList).a(), "subs",
+        querySkuDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(productList).build(), "subs",
                 this::querySkuDetailsInApp);
     }
 
     private void querySkuDetailsInApp() {
         List<String> skuList = SkuLists.skusForType("inapp");
-        List<f_2.b_2> productList = new ArrayList<>();
+        List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         // Here we add values to productList
         for (String sku : skuList) {
             productList.add(
-                    f_2.b_2.a()
-                            .b(sku)
-                            .c("inapp").a()
+                    QueryProductDetailsParams.Product.newBuilder()
+                            .setProductId(sku)
+                            .setProductType("inapp").build()
             );
         }
-        querySkuDetailsAsync(f_2.a().b(productList).a(), "inapp", null);
+        querySkuDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(productList).build(), "inapp", null);
     }
 
-    private void querySkuDetailsAsync(f_2
+    private void querySkuDetailsAsync(QueryProductDetailsParams
                                               queryProductDetailsParams, String type, Runnable onDone) {
         runWhenConnected(() -> {
             querySkuDetails(queryProductDetailsParams, type, onDone);
         });
     }
 
-    private void querySkuDetails(f_2
+    private void querySkuDetails(QueryProductDetailsParams
                                          queryProductDetailsParams, String type, Runnable onDone) {
         if (billingClient == null) return;
-        billingClient.g(queryProductDetailsParams,
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams,
                 (billingResult, skuDetailsList) -> {
                     onSkuDetailsResponse(type, onDone, billingResult, skuDetailsList);
                 });
     }
 
-    private void onSkuDetailsResponse(String type, Runnable onDone, d_2 billingResult,
-                                      List<e_2> skuDetailsList) {
-        int responseCode = billingResult.b();
+    private void onSkuDetailsResponse(String type, Runnable onDone, BillingResult billingResult,
+                                      List<ProductDetails> skuDetailsList) {
+        int responseCode = billingResult.getResponseCode();
         if (responseCode == 0 && skuDetailsList.size() > 0) {
-            for (e_2 skuDetails : skuDetailsList) {
-                skuDetailsMap.put(skuDetails.b(), skuDetails);
+            for (ProductDetails skuDetails : skuDetailsList) {
+                skuDetailsMap.put(skuDetails.getProductId(), skuDetails);
             }
         }
 
@@ -341,7 +341,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      * Connects to billing if needed; once connected, queries SKU details and purchases
      */
     private void initBilling() {
-        if (!billingClient.d()) {
+        if (!billingClient.isReady()) {
             connectBilling(this::onConnected);
         }
     }
@@ -349,17 +349,17 @@ public class BillingManager implements PurchasesUpdatedListener {
     /**
      * Handle a result from querying of in-app purchases
      */
-    private void onInAppPurchasesQueried(d_2 result,
+    private void onInAppPurchasesQueried(BillingResult result,
                                          List purchasesList) {
-        if (result.b() != 0) {
-            Log.e("BillingManager", "Problem getting purchases: " + result.a());
+        if (result.getResponseCode() != 0) {
+            Log.e("BillingManager", "Problem getting purchases: " + result.getDebugMessage());
         } else {
             processPurchases(purchasesList);
         }
     }
 
-    private void handleBillingError(d_2 billingResult) {
-        switch (billingResult.b()) {
+    private void handleBillingError(BillingResult billingResult) {
+        switch (billingResult.getResponseCode()) {
             // service disconnected
             case -1:
                 if (listener != null) {
@@ -379,9 +379,9 @@ public class BillingManager implements PurchasesUpdatedListener {
         }
     }
 
-    private void onSubsPurchasesQueried(d_2 result, List
+    private void onSubsPurchasesQueried(BillingResult result, List
             list) {
-        if (result.b() == 0) {
+        if (result.getResponseCode() == 0) {
             processPurchases(list);
         }
     }
@@ -395,21 +395,21 @@ public class BillingManager implements PurchasesUpdatedListener {
 
         for (Purchase purchase : purchases) {
             // 1 is the purchased state
-            if (purchase.c() == 1) {
+            if (purchase.getPurchaseState() == 1) {
                 addPurchase(purchase);
                 String sku = null;
-                for (String purchaseSku : purchase.b()) {
+                for (String purchaseSku : purchase.getProducts()) {
                     sku = purchaseSku;
 
                 }
                 if (sku != null) {
                     PrefsManager.getInstance().putString("BOUGHT_SKU", sku);
                 }
-                if (!purchase.g()) {
+                if (!purchase.isAcknowledged()) {
                     acknowledgeIfNeeded(purchase);
                 }
             } else {
-                purchase.c();
+                purchase.getPurchaseState();
             }
         }
     }
@@ -421,9 +421,9 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (!purchases.contains(purchase)) {
             purchases.add(purchase);
         }
-        if (purchase.b().contains("sub_unlimited_one_time") ||
-                purchase.b().contains("sub_unlimited_weekly") ||
-                purchase.b().contains("sub_unlimited_yearly")) {
+        if (purchase.getProducts().contains("sub_unlimited_one_time") ||
+                purchase.getProducts().contains("sub_unlimited_weekly") ||
+                purchase.getProducts().contains("sub_unlimited_yearly")) {
             if (listener != null) {
                 listener.onPurchased();
             } else {
@@ -440,9 +440,9 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     private void acknowledgePurchase(Purchase purchase) {
         AcknowledgePurchaseParams ackParams = AcknowledgePurchaseParams.newBuilder()
-              .setPurchaseToken(purchase.d())
+              .setPurchaseToken(purchase.getPurchaseToken())
             .build();
-        billingClient.a(ackParams, BillingManager::onAcknowledged);
+        billingClient.acknowledgePurchase(ackParams, BillingManager::onAcknowledged);
     }
 
     private void onConnected() {
@@ -452,8 +452,8 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public void endConnection() {
-        if (billingClient != null && billingClient.d()) {
-            billingClient.b();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
             billingClient = null;
         }
     }
@@ -462,9 +462,9 @@ public class BillingManager implements PurchasesUpdatedListener {
         runWhenConnected(this::queryAllPurchases);
     }
 
-    private static void onAcknowledged(d_2
+    private static void onAcknowledged(BillingResult
                                                billingResult) {
-        billingResult.b();
+        billingResult.getResponseCode();
     }
 
     public void clearListener() {

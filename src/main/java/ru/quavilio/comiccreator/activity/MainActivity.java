@@ -62,7 +62,7 @@ import app.dialogs.PrefsManager;
 
 import billing.BillingController;
 
-import callbacks.BillingCallback;
+import callbacks.BillingListener;
 import callbacks.CreatorCallback;
 import callbacks.DialogListener;
 import callbacks.ImageEditorListener;
@@ -495,10 +495,10 @@ public class MainActivity extends AppCompatActivity {
         }
     };
 
-    private final BillingCallback billingCallbacks = new BillingCallback() {
+    private final BillingListener billingCallbacks = new BillingListener() {
 
         @Override
-        public void onBillingError(final int errorCode) {
+        public void onError(final int errorCode) {
             if (isFinishing()) return;
             runOnUiThread(() -> showErrorToast(errorCode));
         }
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onSubscriptionExpired() {
+        public void onProductsUnavailable() {
             PrefsManager.getInstance().putBoolean(PREF_SUBSCRIPTION_ACTIVE, false);
             if (isFinishing()) return;
             runOnUiThread(this::refreshSubscriptionState);
@@ -683,7 +683,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void releaseResources() {
         if (ads != null) ads.stopBannerRefresh();
-        BillingController.getInstance().removeListener();
+        BillingController.getInstance().clearListener();
         if (imageLoadTask != null) imageLoadTask.cancel();
         imageEditor.cancelTasks();
         comicsCreator.cancelTasks();
@@ -753,7 +753,7 @@ public class MainActivity extends AppCompatActivity {
             snackbar = null;
         }
         adContainer.removeAllViews();
-        BillingController.getInstance().release();
+        BillingController.getInstance().disconnect();
         DialogHelper.getInstance().release();
 
         imageEditor.pauseEditor();
@@ -834,7 +834,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        BillingController.getInstance().connect();
+        BillingController.getInstance().onResume();
     }
 
     private void clearGallery() {
@@ -1132,7 +1132,7 @@ public class MainActivity extends AppCompatActivity {
             PrefsManager.getInstance().putString("BOUGHT_SKU", pendingSku);
             onSubscriptionActivated();
         } else {
-            BillingController.getInstance().purchase(pendingSku, this);
+            BillingController.getInstance().purchaseSku(pendingSku, this);
         }
     }
 
@@ -1560,7 +1560,7 @@ public class MainActivity extends AppCompatActivity {
     private void showSubscription() {
         adContainer.setVisibility(View.GONE);
         subscriptionView.setVisibility(View.VISIBLE);
-        BillingController.getInstance().showPrices(weekCostText, yearCostText, oneTimeCostText);
+        BillingController.getInstance().updatePrices(weekCostText, yearCostText, oneTimeCostText);
     }
 
     private void onSubscriptionClick(View v) {
@@ -1659,7 +1659,7 @@ public class MainActivity extends AppCompatActivity {
             PrefsManager.getInstance().putString("BOUGHT_SKU", PURCHASE_SKU_YEARLY);
             onSubscriptionActivated();
         } else {
-            BillingController.getInstance().purchaseYearly(this);
+            BillingController.getInstance().purchaseSubscription(this);
         }
     }
 
