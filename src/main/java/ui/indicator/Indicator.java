@@ -3,10 +3,10 @@ package ui.indicator;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import com.rtugeek.android.colorseekbar.a_2;
+import com.rtugeek.android.colorseekbar.BaseSeekBar;
 
 public interface Indicator {
-    void draw(RectF indicatorBounds, a_2 seekBar, Canvas canvas);
+    void draw(RectF indicatorBounds, BaseSeekBar seekBar, Canvas canvas);
 
     int getHeight();
 

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import com.rtugeek.android.colorseekbar.AlphaSeekBar;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
-import com.rtugeek.android.colorseekbar.a_2;
+import com.rtugeek.android.colorseekbar.BaseSeekBar;
 
 public class RingIndicator implements Indicator{
     private int size;
@@ -37,7 +37,7 @@ public class RingIndicator implements Indicator{
     }
 
     @Override
-    public void draw(RectF indicatorBounds, a_2 seekBar, Canvas canvas) {
+    public void draw(RectF indicatorBounds, BaseSeekBar seekBar, Canvas canvas) {
         float cx = indicatorBounds.centerX();
         float cy = indicatorBounds.centerY();
         this.outerPath.reset();

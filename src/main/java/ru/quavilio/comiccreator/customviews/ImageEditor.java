@@ -38,7 +38,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import app.comics.adapter.FilterAdapter;
 
-import brushes.BrushSettings;
+import io.github.japskiddin.drawingview.BrushSettings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.snackbar.Snackbar;
@@ -56,6 +56,8 @@ import interfaces.EditorListener;
 import interfaces.SubFilter;
 
 import io.github.japskiddin.drawingview.DrawingView;
+
+import it.sephiroth.android.library.imagezoom.*;
 
 import java.io.File;
 import java.util.ArrayList;
