@@ -29,7 +29,7 @@ public abstract class BaseSeekBar extends View {
         super(context, attrs);
         this.max = max;
         this.position = position;
-        thumb = new RingIndicator(Math.round(24 * getResources().getDisplayMetrics().density), Color.WHITE, Color.LTGRAY);
+        thumb = new RingIndicator(Math.round(32 * getResources().getDisplayMetrics().density), Color.WHITE, Color.LTGRAY);
     }
 
     int getPosition() {
