@@ -23,7 +23,7 @@ import app.util2.FileExporter;
 
 /**
  * Copies the source image into shared storage on its own thread. Callbacks run on this thread, and
- * events raised while no listener is set are held and replayed by setListener.
+ * events raised while no listener is set are held and replayed by setCallback.
  */
 public class ImageSaver extends Thread {
 
@@ -51,7 +51,7 @@ public class ImageSaver extends Thread {
     private Uri savedUri = null;
 
     /**
-     * Set when an event fires with no listener attached. setListener delivers each one once and
+     * Set when an event fires with no listener attached. setCallback delivers each one once and
      * resets it.
      */
     private boolean pendingPath = false;
@@ -109,7 +109,7 @@ public class ImageSaver extends Thread {
      * Replays buffered events in start, path, uri order to a listener attached after the thread
      * has already reported them.
      */
-    public void setListener(ImageSaveCallback listener) {
+    public void setCallback(ImageSaveCallback listener) {
         this.listener = listener;
         if (pendingStart) {
             listener.onStarted();
@@ -259,7 +259,7 @@ public class ImageSaver extends Thread {
     /**
      * After this, later events are buffered in the pending flags until a new listener is set.
      */
-    public void clearListener() {
+    public void cancel() {
         this.listener = null;
     }
 }

@@ -598,17 +598,17 @@ public class MainActivity extends AppCompatActivity {
     private final ImageSaver.ImageSaveCallback imageSaveCallback = new ImageSaver.ImageSaveCallback() {
 
         @Override
-        public void onCopyStarted() {
+        public void onStarted() {
             runOnUiThread(this::showCopyingSnackbar);
         }
 
         @Override
-        public void onCopiedToPath(final String savedPath) {
+        public void onPathSaved(final String savedPath) {
             runOnUiThread(() -> handlePathSaved(savedPath));
         }
 
         @Override
-        public void onCopiedToUri(final Uri savedUri) {
+        public void onUriSaved(final Uri savedUri) {
             runOnUiThread(() -> handleUriSaved(savedUri));
         }
 
