@@ -36,15 +36,24 @@ if os.path.exists(p):
 PY
   S+=(-S "$res/$n")
 done
-assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" "${assets[@]}" \
+# assets: src/main/assets plus the fonts FontManager opens, each a copy of Debian's DejaVu Sans (fonts-dejavu-core)
+assets=$t/assets; rm -rf "$assets"; mkdir -p "$assets/fonts"; cp -r src/main/assets/. "$assets"
+for f in $(grep -o 'fonts/[A-Za-z0-9_-]*\.ttf' src/main/java/app/dialogs/FontManager.java); do
+  cp /usr/share/fonts/truetype/dejavu/DejaVuSans.ttf "$assets/$f"
+done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" -A "$assets" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" -F "$t/resources.ap_" \
   --extra-packages "$(IFS=:; echo "${P[*]}"):ru.quavilio.comiccreator"
+# every R.<type>.<name> that src/main/java names must be in the generated R
+missing=$(comm -23 <(grep -rhoE '(android\.)?\bR\.[a-z]+\.\w+' src/main/java | grep -v '^android' | cut -d. -f2,3 | sort -u) \
+  <(awk '/static final class/{c=$5} /static final int /{sub(/=.*/, "", $5); print c "." $5}' \
+    "$t/generated-sources/r/ru/quavilio/comicme_photo_editor_comics_maker_cartoon_effects/R.java" | sort -u))
+[ -z "$missing" ] || { echo "not in R:" $missing >&2; exit 1; }
 mkdir -p "$t/test-classes/com/android/tools"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/resources.ap_
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$PWD/$assets
 android_custom_package=ru.quavilio.comicme_photo_editor_comics_maker_cartoon_effects
 PROPS
 
