@@ -1409,7 +1409,7 @@ public class DialogHelper {
     /**
      * Plain message dialog with allow and refuse buttons and no custom layout or window sizing.
      */
-    public void showPermissionDialog(Context context) {
+    public void showPermissionDeniedDialog(Context context) {
         dismissCurrentDialog();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -193,6 +193,118 @@ public class FontManager {
     }
 
     /**
+     * The text fonts in FontAdapter's order: position 0 is the default, 1 to 21 the fonts the UI
+     * uses nowhere else, in the order of the named getters above.
+     */
+    public Typeface getDefaultFont() {
+        return robotoRegularTypeface;
+    }
+
+    public Typeface getFirstFont() {
+        return alegreyaScTypeface;
+    }
+
+    public Typeface getSecondFont() {
+        return amaticScTypeface;
+    }
+
+    public Typeface getThirdFont() {
+        return badScriptTypeface;
+    }
+
+    public Typeface getFourthFont() {
+        return caveatTypeface;
+    }
+
+    public Typeface getFifthFont() {
+        return comfortaaTypeface;
+    }
+
+    public Typeface getSixthFont() {
+        return cormorantInfantTypeface;
+    }
+
+    public Typeface getSeventhFont() {
+        return cuprumTypeface;
+    }
+
+    public Typeface getEighthFont() {
+        return exo2Typeface;
+    }
+
+    public Typeface getNinthFont() {
+        return gabrielaTypeface;
+    }
+
+    public Typeface getTenthFont() {
+        return kellySlabTypeface;
+    }
+
+    public Typeface getEleventhFont() {
+        return lobsterTypeface;
+    }
+
+    public Typeface getTwelfthFont() {
+        return marckScriptTypeface;
+    }
+
+    public Typeface getThirteenthFont() {
+        return neuchaTypeface;
+    }
+
+    public Typeface getFourteenthFont() {
+        return pacificoTypeface;
+    }
+
+    public Typeface getFifteenthFont() {
+        return pangolinTypeface;
+    }
+
+    public Typeface getSixteenthFont() {
+        return podkovaTypeface;
+    }
+
+    public Typeface getSeventeenthFont() {
+        return pressStart2PTypeface;
+    }
+
+    public Typeface getEighteenthFont() {
+        return rudaTypeface;
+    }
+
+    public Typeface getNineteenthFont() {
+        return ruslanDisplayTypeface;
+    }
+
+    public Typeface getTwentiethFont() {
+        return underdogTypeface;
+    }
+
+    public Typeface getTwentyFirstFont() {
+        return vollkornScTypeface;
+    }
+
+    /**
+     * The roles MainActivity asks for: titles in the brand font, buttons in Roboto Medium, body
+     * text and placeholders in Roboto Regular.
+     */
+    public Typeface getTitleTypeface() {
+        return pattayaTypeface;
+    }
+
+    public Typeface getButtonTypeface() {
+        return robotoMediumTypeface;
+    }
+
+    public Typeface getTextTypeface() {
+        return robotoRegularTypeface;
+    }
+
+    public Typeface getPlaceholderTypeface() {
+        return robotoRegularTypeface;
+    }
+
+    /**
      * Replaces the singleton outside the lock and reloads every font file. Typeface objects
      * already handed out stay usable but are not the ones the new instance returns.
      */

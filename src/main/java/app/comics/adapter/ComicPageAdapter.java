@@ -84,7 +84,7 @@ public class ComicPageAdapter extends RecyclerView.Adapter<ComicPageAdapter.Page
 
     public void addPage(ComicsPage page) {
         pages.add(page);
-        k(pages.size() - 1);
+        notifyItemInserted(pages.size() - 1);
     }
 
     public void clearPages() {
@@ -259,11 +259,11 @@ public class ComicPageAdapter extends RecyclerView.Adapter<ComicPageAdapter.Page
             // String.valueOf turns a view without a tag into the string "null" rather than null.
             // The width and height are read once here, so they go stale if the view is later
             // resized without a full rebind.
-            iv1.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
-            iv2.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
-            iv3.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
-            iv4.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv4.getTag()), iv4.getWidth(), iv4.getHeight(), listener));
-            iv5.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv5.getTag()), iv5.getWidth(), iv5.getHeight(), listener));
+            iv1.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
+            iv2.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
+            iv3.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
+            iv4.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv4.getTag()), iv4.getWidth(), iv4.getHeight(), listener));
+            iv5.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv5.getTag()), iv5.getWidth(), iv5.getHeight(), listener));
         }
 
         private void bindLayoutH33(PageListener listener) {
@@ -273,12 +273,12 @@ public class ComicPageAdapter extends RecyclerView.Adapter<ComicPageAdapter.Page
             ImageView iv4 = frameView.findViewById(R.id.iv_h_3_3_four);
             ImageView iv5 = frameView.findViewById(R.id.iv_h_3_3_five);
             ImageView iv6 = frameView.findViewById(R.id.iv_h_3_3_six);
-            iv1.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
-            iv2.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
-            iv3.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
-            iv4.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv4.getTag()), iv4.getWidth(), iv4.getHeight(), listener));
-            iv5.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv5.getTag()), iv5.getWidth(), iv5.getHeight(), listener));
-            iv6.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv6.getTag()), iv6.getWidth(), iv6.getHeight(), listener));
+            iv1.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
+            iv2.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
+            iv3.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
+            iv4.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv4.getTag()), iv4.getWidth(), iv4.getHeight(), listener));
+            iv5.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv5.getTag()), iv5.getWidth(), iv5.getHeight(), listener));
+            iv6.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv6.getTag()), iv6.getWidth(), iv6.getHeight(), listener));
         }
 
         private void bindLayoutH23(PageListener listener) {
@@ -287,11 +287,11 @@ public class ComicPageAdapter extends RecyclerView.Adapter<ComicPageAdapter.Page
             ImageView iv3 = frameView.findViewById(R.id.iv_h_2_3_three);
             ImageView iv4 = frameView.findViewById(R.id.iv_h_2_3_four);
             ImageView iv5 = frameView.findViewById(R.id.iv_h_2_3_five);
-            iv1.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
-            iv2.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
-            iv3.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
-            iv4.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv4.getTag()), iv4.getWidth(), iv4.getHeight(), listener));
-            iv5.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv5.getTag()), iv5.getWidth(), iv5.getHeight(), listener));
+            iv1.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
+            iv2.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
+            iv3.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
+            iv4.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv4.getTag()), iv4.getWidth(), iv4.getHeight(), listener));
+            iv5.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv5.getTag()), iv5.getWidth(), iv5.getHeight(), listener));
         }
 
         private void bindLayoutH31(PageListener listener) {
@@ -299,19 +299,19 @@ public class ComicPageAdapter extends RecyclerView.Adapter<ComicPageAdapter.Page
             ImageView iv2 = frameView.findViewById(R.id.iv_h_3_1_two);
             ImageView iv3 = frameView.findViewById(R.id.iv_h_3_1_three);
             ImageView iv4 = frameView.findViewById(R.id.iv_h_3_1_four);
-            iv1.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
-            iv2.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
-            iv3.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
-            iv4.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv4.getTag()), iv4.getWidth(), iv4.getHeight(), listener));
+            iv1.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
+            iv2.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
+            iv3.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
+            iv4.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv4.getTag()), iv4.getWidth(), iv4.getHeight(), listener));
         }
 
         private void bindLayoutH21(PageListener listener) {
             ImageView iv1 = frameView.findViewById(R.id.iv_h_2_1_one);
             ImageView iv2 = frameView.findViewById(R.id.iv_h_2_1_two);
             ImageView iv3 = frameView.findViewById(R.id.iv_h_2_1_three);
-            iv1.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
-            iv2.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
-            iv3.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
+            iv1.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
+            iv2.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
+            iv3.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
         }
 
         private void bindLayoutH13(PageListener listener) {
@@ -319,10 +319,10 @@ public class ComicPageAdapter extends RecyclerView.Adapter<ComicPageAdapter.Page
             ImageView iv2 = frameView.findViewById(R.id.iv_h_1_3_two);
             ImageView iv3 = frameView.findViewById(R.id.iv_h_1_3_three);
             ImageView iv4 = frameView.findViewById(R.id.iv_h_1_3_four);
-            iv1.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
-            iv2.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
-            iv3.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
-            iv4.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv4.getTag()), iv4.getWidth(), iv4.getHeight(), listener));
+            iv1.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
+            iv2.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
+            iv3.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
+            iv4.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv4.getTag()), iv4.getWidth(), iv4.getHeight(), listener));
         }
 
         private void bindLayoutV221(PageListener listener) {
@@ -331,11 +331,11 @@ public class ComicPageAdapter extends RecyclerView.Adapter<ComicPageAdapter.Page
             ImageView iv3 = frameView.findViewById(R.id.iv_v_2_2_1_three);
             ImageView iv4 = frameView.findViewById(R.id.iv_v_2_2_1_four);
             ImageView iv5 = frameView.findViewById(R.id.iv_v_2_2_1_five);
-            iv1.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
-            iv2.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
-            iv3.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
-            iv4.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv4.getTag()), iv4.getWidth(), iv4.getHeight(), listener));
-            iv5.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv5.getTag()), iv5.getWidth(), iv5.getHeight(), listener));
+            iv1.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
+            iv2.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
+            iv3.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
+            iv4.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv4.getTag()), iv4.getWidth(), iv4.getHeight(), listener));
+            iv5.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv5.getTag()), iv5.getWidth(), iv5.getHeight(), listener));
         }
 
         private void bindLayoutV212(PageListener listener) {
@@ -344,11 +344,11 @@ public class ComicPageAdapter extends RecyclerView.Adapter<ComicPageAdapter.Page
             ImageView iv3 = frameView.findViewById(R.id.iv_v_2_1_2_three);
             ImageView iv4 = frameView.findViewById(R.id.iv_v_2_1_2_four);
             ImageView iv5 = frameView.findViewById(R.id.iv_v_2_1_2_five);
-            iv1.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
-            iv2.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
-            iv3.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
-            iv4.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv4.getTag()), iv4.getWidth(), iv4.getHeight(), listener));
-            iv5.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv5.getTag()), iv5.getWidth(), iv5.getHeight(), listener));
+            iv1.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
+            iv2.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
+            iv3.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
+            iv4.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv4.getTag()), iv4.getWidth(), iv4.getHeight(), listener));
+            iv5.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv5.getTag()), iv5.getWidth(), iv5.getHeight(), listener));
         }
 
         private void bindLayoutV122(PageListener listener) {
@@ -357,11 +357,11 @@ public class ComicPageAdapter extends RecyclerView.Adapter<ComicPageAdapter.Page
             ImageView iv3 = frameView.findViewById(R.id.iv_v_1_2_2_three);
             ImageView iv4 = frameView.findViewById(R.id.iv_v_1_2_2_four);
             ImageView iv5 = frameView.findViewById(R.id.iv_v_1_2_2_five);
-            iv1.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
-            iv2.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
-            iv3.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
-            iv4.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv4.getTag()), iv4.getWidth(), iv4.getHeight(), listener));
-            iv5.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv5.getTag()), iv5.getWidth(), iv5.getHeight(), listener));
+            iv1.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
+            iv2.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
+            iv3.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
+            iv4.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv4.getTag()), iv4.getWidth(), iv4.getHeight(), listener));
+            iv5.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv5.getTag()), iv5.getWidth(), iv5.getHeight(), listener));
         }
 
         private void bindLayoutV121(PageListener listener) {
@@ -369,10 +369,10 @@ public class ComicPageAdapter extends RecyclerView.Adapter<ComicPageAdapter.Page
             ImageView iv2 = frameView.findViewById(R.id.iv_v_1_2_1_two);
             ImageView iv3 = frameView.findViewById(R.id.iv_v_1_2_1_three);
             ImageView iv4 = frameView.findViewById(R.id.iv_v_1_2_1_four);
-            iv1.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
-            iv2.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
-            iv3.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
-            iv4.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv4.getTag()), iv4.getWidth(), iv4.getHeight(), listener));
+            iv1.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
+            iv2.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
+            iv3.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
+            iv4.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv4.getTag()), iv4.getWidth(), iv4.getHeight(), listener));
         }
 
         private void bindLayoutV22(PageListener listener) {
@@ -380,51 +380,51 @@ public class ComicPageAdapter extends RecyclerView.Adapter<ComicPageAdapter.Page
             ImageView iv2 = frameView.findViewById(R.id.iv_v_2_2_two);
             ImageView iv3 = frameView.findViewById(R.id.iv_v_2_2_three);
             ImageView iv4 = frameView.findViewById(R.id.iv_v_2_2_four);
-            iv1.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
-            iv2.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
-            iv3.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
-            iv4.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv4.getTag()), iv4.getWidth(), iv4.getHeight(), listener));
+            iv1.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
+            iv2.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
+            iv3.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
+            iv4.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv4.getTag()), iv4.getWidth(), iv4.getHeight(), listener));
         }
 
         private void bindLayoutV21(PageListener listener) {
             ImageView iv1 = frameView.findViewById(R.id.iv_v_2_1_one);
             ImageView iv2 = frameView.findViewById(R.id.iv_v_2_1_two);
             ImageView iv3 = frameView.findViewById(R.id.iv_v_2_1_three);
-            iv1.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
-            iv2.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
-            iv3.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
+            iv1.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
+            iv2.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
+            iv3.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
         }
 
         private void bindLayoutV12(PageListener listener) {
             ImageView iv1 = frameView.findViewById(R.id.iv_v_1_2_one);
             ImageView iv2 = frameView.findViewById(R.id.iv_v_1_2_two);
             ImageView iv3 = frameView.findViewById(R.id.iv_v_1_2_three);
-            iv1.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
-            iv2.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
-            iv3.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
+            iv1.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
+            iv2.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
+            iv3.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
         }
 
         private void bindLayoutV11(PageListener listener) {
             ImageView iv1 = frameView.findViewById(R.id.iv_v_1_1_one);
             ImageView iv2 = frameView.findViewById(R.id.iv_v_1_1_two);
-            iv1.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
-            iv2.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
+            iv1.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
+            iv2.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
         }
 
         private void bindLayoutH12(PageListener listener) {
             ImageView iv1 = frameView.findViewById(R.id.iv_h_1_2_one);
             ImageView iv2 = frameView.findViewById(R.id.iv_h_1_2_two);
             ImageView iv3 = frameView.findViewById(R.id.iv_h_1_2_three);
-            iv1.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
-            iv2.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
-            iv3.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
+            iv1.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
+            iv2.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
+            iv3.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv3.getTag()), iv3.getWidth(), iv3.getHeight(), listener));
         }
 
         private void bindLayoutH11(PageListener listener) {
             ImageView iv1 = frameView.findViewById(R.id.iv_h_1_1_one);
             ImageView iv2 = frameView.findViewById(R.id.iv_h_1_1_two);
-            iv1.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
-            iv2.setOnClickListener(new ImageClickListener(j(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
+            iv1.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv1.getTag()), iv1.getWidth(), iv1.getHeight(), listener));
+            iv2.setOnClickListener(new ImageClickListener(getBindingAdapterPosition(), String.valueOf(iv2.getTag()), iv2.getWidth(), iv2.getHeight(), listener));
         }
 
         private void loadImages(ComicsPage page, PageListener listener) {
@@ -488,7 +488,7 @@ public class ComicPageAdapter extends RecyclerView.Adapter<ComicPageAdapter.Page
                 byte[] byteArray = bos.toByteArray();
                 // This call needs a non-null listener. Click handling tolerates null, but this
                 // path does not check.
-                listener.onBitmapReady(j(), byteArray);
+                listener.onBitmapReady(getBindingAdapterPosition(), byteArray);
             } catch (OutOfMemoryError error) {
                 Toast.makeText(frameView.getContext(), R.string.oom_error, Toast.LENGTH_LONG).show();
             }

@@ -169,11 +169,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             if ((payloads != null) && (payloads.size() > 0)) {
                 for (Object payload : payloads) {
                     if (payload.equals("UPDATE_BACKGROUND")) {
-                        updateBackground(selected, j());
+                        updateBackground(selected, getBindingAdapterPosition());
                     }
                 }
             } else {
-                updateBackground(selected, j());
+                updateBackground(selected, getBindingAdapterPosition());
                 nameView.setTypeface(FontManager.getInstance().getRobotoRegularTypeface());
                 // Every filter counts as premium unless its case clears this flag. A new
                 // FilterType given its own case without resetting the flag is shown with the
@@ -357,7 +357,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         }
 
         private void onItemClick(FilterAdapter.FilterListener listener, FilterType filter, View v) {
-            listener.onFilterSelected(filter, j());
+            listener.onFilterSelected(filter, getBindingAdapterPosition());
         }
 
     }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.loader.ImageLoader;
+import thumbnails.ImageLoader;
 
 import ru.quavilio.comicme_photo_editor_comics_maker_cartoon_effects.R;
 
