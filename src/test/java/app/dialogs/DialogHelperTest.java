@@ -269,6 +269,17 @@ public class DialogHelperTest {
         dialog.cancel();
         idle();
         assertEquals("onStickerDialogClosed", String.join(";", calls));
+
+        dialog = open(() -> helper.showStickerDialog(activity));
+        RecyclerView list = dialog.findViewById(R.id.rv_stickers);
+        View locked = null;
+        for (int i = 0; locked == null; i++) {
+            View badge = bind(list, i).itemView.findViewById(R.id.iv_sub_icon);
+            locked = badge != null && badge.getVisibility() == View.VISIBLE ? (View) badge.getParent() : null;
+        }
+        locked.performClick();
+        idle();
+        assertEquals("onSubscriptionRequired;onStickerDialogClosed", String.join(";", calls));
     }
 
     @Test
