@@ -686,7 +686,7 @@ public class MainActivity extends AppCompatActivity {
         BillingController.getInstance().clearListener();
         if (imageLoadTask != null) imageLoadTask.cancel();
         imageEditor.cancelTasks();
-        comicsCreator.cancelTasks();
+        comicsCreator.detachCallback();
         thumbnailLoader.setCallback(null);
         DialogHelper.getInstance().removeListener();
         DialogHelper.getInstance().detachActivity();
@@ -757,7 +757,7 @@ public class MainActivity extends AppCompatActivity {
         DialogHelper.getInstance().release();
 
         imageEditor.pauseEditor();
-        comicsCreator.release();
+        comicsCreator.cancelExport();
         imageEditor.destroyEditor();
 
         thumbnailLoader.clearQueue();
@@ -820,7 +820,7 @@ public class MainActivity extends AppCompatActivity {
         BillingController.getInstance().refreshPurchases();
         if (imageLoadTask != null) imageLoadTask.setCallback(imageSaveCallback);
         imageEditor.setListener(imageCallbacks);
-        comicsCreator.setListener(saveCallbacks);
+        comicsCreator.setCallback(saveCallbacks);
         imageEditor.resumeEditor();
         DialogHelper.getInstance().setListener(mainCallbacks);
         DialogHelper.getInstance().attachActivity(this);
@@ -988,7 +988,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void onCropOutput(Intent returnIntent) {
         Uri resultUri = UCrop.getOutput(returnIntent);
-        comicsCreator.cropToTarget(resultUri);
+        comicsCreator.onImagePicked(resultUri);
     }
 
     private void onDeleteResult(ActivityResult result) {

@@ -21,7 +21,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.yalantis.ucrop.UCrop;
 
-import callback.CreatorCallback;
+import callbacks.CreatorCallback;
 
 import export.PdfExporter;
 
