@@ -45,19 +45,20 @@ import com.google.android.material.snackbar.Snackbar;
 import com.rtugeek.android.colorseekbar.AlphaSeekBar;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 
-import constants.FrameConstants;
+import app.frames.FrameConstants;
 
-import effects.Effect;
-import effects.FilterItem;
+import app.effect.Effect;
+import app.filter.item.FilterItem;
 
 import imaging.MatConfig;
 
-import interfaces.EditorListener;
+import callbacks.ImageEditorListener;
 import interfaces.SubFilter;
 
 import io.github.japskiddin.drawingview.DrawingView;
 
-import it.sephiroth.android.library.imagezoom.*;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ import app.dialogs.PrefsManager;
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 
-import params.FilterKeys;
+import app.filter.FilterKeys;
 
 import pipeline.RenderPipeline;
 import pipeline.RenderTarget;
@@ -144,7 +145,7 @@ public class ImageEditor extends RelativeLayout {
   private BeautySmoothThread beautyThread;
   private Bitmap beautyBitmap;
   private Bitmap filterSourceBitmap = null;
-  private EditorListener editorListener;
+  private ImageEditorListener editorListener;
   // true when the text colour is edited, false for the text background
   private boolean textColorSelected = true;
   private boolean hasChanges = false;
@@ -281,7 +282,7 @@ public class ImageEditor extends RelativeLayout {
     init(context);
   }
 
-  public void setEditorListener(EditorListener listener) {
+  public void setEditorListener(ImageEditorListener listener) {
     this.editorListener = listener;
   }
 
@@ -308,11 +309,11 @@ public class ImageEditor extends RelativeLayout {
   }
 
   private void onRedoClick(View view) {
-    drawingView.z();
+    drawingView.redo();
   }
 
   private void onUndoClick(View view) {
-    drawingView.B();
+    drawingView.undo();
   }
 
   private void onEraserClick(View view) {
@@ -340,10 +341,10 @@ public class ImageEditor extends RelativeLayout {
   private void onZoomClick(View view) {
     if (zoomButton.isSelected()) {
       zoomButton.setSelected(false);
-      drawingView.r();
+      drawingView.exitZoomMode();
     } else {
       zoomButton.setSelected(true);
-      drawingView.q();
+      drawingView.enterZoomMode();
     }
   }
 
@@ -556,7 +557,7 @@ public class ImageEditor extends RelativeLayout {
   private void onFilterSelected(FilterType type, int position) {
     // Tapping the already selected entry does nothing. The previous filter is always reset before
     // switching.
-    if (filterList.getAdapter() == null || position == ((FilterAdapter) filterList.getAdapter()).getSelectedPosition()) {
+    if (filterList.getAdapter() == null || position == ((FilterAdapter) filterList.getAdapter()).getSelected()) {
       return;
     }
     resetCurrentFilter();
@@ -576,14 +577,14 @@ public class ImageEditor extends RelativeLayout {
       filterSettingsButton.setVisibility(VISIBLE);
       // A new filter is applied only when none is current or the manager allows the type. The
       // adapter's selection moves either way.
-      if (filterManager.getCurrentFilter() == null || filterManager.canSelect(type)) {
+      if (filterManager.getCurrentFilter() == null || filterManager.isOtherFilterSelected(type)) {
         filterManager.selectFilter(type);
         processFilter();
         updateWatermarkVisibility();
       }
     }
     if (filterList.getAdapter() != null)
-      ((FilterAdapter) filterList.getAdapter()).setSelectedPosition(position);
+      ((FilterAdapter) filterList.getAdapter()).setSelected(position);
   }
 
   private void onFilterConfigClose(View view) {
@@ -615,7 +616,7 @@ public class ImageEditor extends RelativeLayout {
   }
 
   private void onWatermarkClick(View view) {
-    EditorListener listener = editorListener;
+    ImageEditorListener listener = editorListener;
     if (listener != null) {
       listener.onWatermarkClick();
     }
@@ -793,7 +794,7 @@ public class ImageEditor extends RelativeLayout {
   }
 
   private void onFontClick(View view) {
-    DialogHelper.getInstance().showFontDialog(getContext());
+    DialogHelper.getInstance().showFontsDialog(getContext());
   }
 
   private void showFilterResetError() {
@@ -1192,7 +1193,7 @@ public class ImageEditor extends RelativeLayout {
 
     @Override
     public void run() {
-      Bitmap bitmap = drawingView.s();
+      Bitmap bitmap = drawingView.exportDrawing();
       if (bitmap != null && !bitmap.isRecycled()) {
         setMainBitmap(bitmap);
       }
@@ -1222,10 +1223,10 @@ public class ImageEditor extends RelativeLayout {
       // The drawing background is replaced with a blank 64x64 ARGB bitmap.
       drawingView.post(() -> clearDrawingBackground());
       drawingView.setVisibility(GONE);
-      drawingView.p();
+      drawingView.clear();
       setBrushSelected(0);
-      drawingView.A();
-      drawingView.r();
+      drawingView.resetZoom();
+      drawingView.exitZoomMode();
       mainImage.setVisibility(VISIBLE);
       zoomButton.setSelected(false);
       eraserButton.setSelected(false);
@@ -1594,8 +1595,8 @@ public class ImageEditor extends RelativeLayout {
             if (currentFilter instanceof Filter) {
               needWaterMark = ((Filter) currentFilter).isSubscription();
               // The filter scale is raised to at least 1.0 before processing.
-              if (filterManager.getScale() < 1.0) {
-                filterManager.setScale(1.0);
+              if (filterManager.getScaleFactor() < 1.0) {
+                filterManager.setScaleFactor(1.0);
               }
               ((Filter) currentFilter).process(sourceMat, resultMat);
               Utils.matToBitmap(resultMat, outBitmap);
@@ -1884,7 +1885,7 @@ public class ImageEditor extends RelativeLayout {
       pictureView.setVisibility(GONE);
       // Clears any pending re-render so a running FilterRenderThread ends after its current pass.
       rerenderFilter.set(false);
-      filterManager.clearFilters();
+      filterManager.resetCurrentFilter();
       resetCurrentFilter();
       pictureView.clear();
       setMode(0);
@@ -1935,7 +1936,7 @@ public class ImageEditor extends RelativeLayout {
       } else if (currentFilter instanceof Filter) {
         ((Filter) currentFilter).resetConfig();
       }
-      filterManager.releaseFilter();
+      filterManager.clearCurrentFilter();
     }
   }
 
@@ -2073,7 +2074,7 @@ public class ImageEditor extends RelativeLayout {
     strokeWidthButton.setSelected(false);
     strokeWidthBar.setProgress(10);
     updateBrush();
-    drawingView.p();
+    drawingView.clear();
     // Posted so the drawing view sets its background after it has become visible and been laid
     // out.
     drawingView.post(() -> setDrawingBackground());
@@ -2111,7 +2112,7 @@ public class ImageEditor extends RelativeLayout {
     stickerView.setVisibility(VISIBLE);
     stickerView.setOnCloseListener(() -> closeStickers());
     setMode(6);
-    DialogHelper.getInstance().showStickersDialog(getContext());
+    DialogHelper.getInstance().showStickerDialog(getContext());
   }
 
   private void startText() {
@@ -2238,7 +2239,7 @@ public class ImageEditor extends RelativeLayout {
     filterSettingsButton.setVisibility(GONE);
     pictureView.clear();
     setMode(7);
-    filterManager.clearFilters();
+    filterManager.resetCurrentFilter();
     try {
       // filterSourceBitmap is a separate copy that the GPU renderer reads. release frees it only
       // while in filter mode.
@@ -2250,17 +2251,17 @@ public class ImageEditor extends RelativeLayout {
       }
     }
     if (sourceMat != null) {
-      sourceMat.h();
+      sourceMat.release();
     }
     // OpenCV Mats take rows, then cols, so height comes first. Both Mats must match mainBitmap for
     // bitmapToMat and matToBitmap to work.
     sourceMat = new Mat(mainBitmap.getHeight(), mainBitmap.getWidth(), MatConfig.MAT_TYPE);
     if (resultMat != null) {
-      resultMat.h();
+      resultMat.release();
     }
     resultMat = new Mat(mainBitmap.getHeight(), mainBitmap.getWidth(), MatConfig.MAT_TYPE);
     Utils.bitmapToMat(mainBitmap, sourceMat);
-    sourceMat.b(resultMat);
+    sourceMat.copyTo(resultMat);
     processFilter();
   }
 
@@ -2461,7 +2462,7 @@ public class ImageEditor extends RelativeLayout {
         // Unsaved changes open the dialog instead. onExitConfirmed clears hasChanges so the next
         // back can leave.
         if (hasChanges) {
-          DialogHelper.getInstance().showUnsavedChangesDialog(getContext());
+          DialogHelper.getInstance().showSaveChangesDialog(getContext());
           return false;
         }
         resetState();
@@ -2515,8 +2516,8 @@ public class ImageEditor extends RelativeLayout {
         bitmap.recycle();
         filterSourceBitmap = null;
       }
-      sourceMat.h();
-      resultMat.h();
+      sourceMat.release();
+      resultMat.release();
     }
     if (saveThread != null && saveThread.isAlive()) {
       saveThread.interrupt();
