@@ -64,7 +64,7 @@ import billing.BillingController;
 
 import callbacks.BillingListener;
 import callbacks.CreatorCallback;
-import callbacks.DialogListener;
+import app.listeners.DialogListener;
 import callbacks.ImageEditorListener;
 
 import export.ImageSaver;
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
     private final DialogListener mainCallbacks = new DialogListener() {
 
         @Override
-        public void onSaveFinished(boolean saveForComics) {
+        public void onSaveChangesChoice(boolean saveForComics) {
             imageEditor.restartSave(saveForComics);
             if (!saveForComics) {
                 handleEditorBack();
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         @TargetApi(30)
-        public void onDeleteUriRequested(Uri contentUri) {
+        public void onDeleteSavedProjectUri(Uri contentUri) {
             deleteUri = contentUri;
             List<Uri> contentUris = new ArrayList<>();
             contentUris.add(contentUri);
@@ -218,26 +218,26 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onTakePhoto(boolean forComics) {
+        public void onCameraRequested(boolean forComics) {
             pendingSource = forComics ? PICK_MODE_COMICS : -1;
             takePhotoWithPermission();
         }
 
         @Override
-        public void onDeleteGalleryFile(String path) {
+        public void onDeleteNamedProject(String path) {
             FileExporter.deleteFile(path, getApplicationContext());
             if (galleryList.getAdapter() != null)
                 ((FileGalleryAdapter) galleryList.getAdapter()).removeFile(path);
         }
 
         @Override
-        public void onOpenAppGallery(boolean forComics) {
+        public void onAppGalleryRequested(boolean forComics) {
             pendingPickMode = forComics ? PICK_MODE_COMICS : -1;
             requestGalleryAccess();
         }
 
         @Override
-        public void onBuyOneTime() {
+        public void onContinueSubscription() {
             if (PrefsManager.getInstance().isTestPurchaseEnabled()) {
                 PrefsManager.getInstance().putString("BOUGHT_SKU", PURCHASE_SKU_ONE_TIME);
                 onSubscriptionActivated();
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         @TargetApi(30)
-        public void onDeletePageUri(Uri contentUri) {
+        public void onDeleteEditedProject(Uri contentUri) {
             List<Uri> contentUris = new ArrayList<>();
             contentUris.add(contentUri);
             PendingIntent pi = MediaStore.createDeleteRequest(getContentResolver(), contentUris);
@@ -260,19 +260,19 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPickImage(boolean forComics) {
+        public void onGallerySelected(boolean forComics) {
             pendingSource = forComics ? PICK_MODE_COMICS : -1;
             pickImageFromGallery();
         }
 
         @Override
-        public void onCloseEditor() {
+        public void onCreateNewProject() {
             imageEditor.resetEditState();
             showMainMenu();
         }
 
         @Override
-        public void onOpenComicsPage(String absolutePath, boolean forComics, boolean isPdf) {
+        public void onFrameChosen(String absolutePath, boolean forComics, boolean isPdf) {
             if (forComics) {
                 showComicsCreator();
                 comicsCreator.setPdfMode(isPdf);
@@ -281,19 +281,19 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onOpenAppSettings() {
+        public void onAllowPermission() {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
 
         @Override
-        public void onEditFile(String path) {
+        public void onEditProject(String path) {
             openEditorWithUri(Uri.fromFile(new File(path)));
         }
 
         @Override
-        public void onShowSubscription() {
+        public void onSubscriptionRequired() {
             showSubscription();
         }
 
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onShareFile(String absolutePath) {
+        public void onShareProject(String absolutePath) {
             FileExporter.shareFile(absolutePath, MainActivity.this, false);
         }
 
@@ -318,12 +318,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onTextSizeChanged(float progress, int type) {
+        public void onFontSizeSelected(float progress, int type) {
             imageEditor.setTextFontSize(progress, type);
         }
 
         @Override
-        public void onShowAbout() {
+        public void onAboutApp() {
             showAbout();
         }
 
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onTextBubbleSelected(int type) {
+        public void onBubbleSelected(int type) {
             imageEditor.setTextBubble(type);
         }
 
@@ -343,27 +343,27 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onTypefaceSelected(Typeface typeface) {
+        public void onFontSelected(Typeface typeface) {
             imageEditor.setTextTypeface(typeface);
         }
 
         @Override
-        public void onEditUri(Uri uri) {
+        public void onEditProjectUri(Uri uri) {
             openEditorWithUri(uri);
         }
 
         @Override
-        public void onShareUri(Uri uri) {
+        public void onShareProjectUri(Uri uri) {
             FileExporter.shareUri(uri, MainActivity.this, false);
         }
 
         @Override
-        public void onDeleteFile(String path) {
+        public void onDeleteProject(String path) {
             FileExporter.deleteFile(path, getApplicationContext());
         }
 
         @Override
-        public void onHideStickers() {
+        public void onStickerDialogClosed() {
             imageEditor.hideStickers();
         }
     };
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity {
     private final CreatorCallback saveCallbacks = new CreatorCallback() {
 
         @Override
-        public void onCreatePdf(String path) {
+        public void onPdfNamed(String path) {
             pdfPickLauncher.launch(path);
         }
 
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onSavedToPath(final String path, final boolean isPdf) {
+        public void onImagePathSaved(final String path, final boolean isPdf) {
             if (!isPdf) {
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, new String[]{"image/png"}, null);
                 Snackbar.make(rootView,
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onSavedToUri(final Uri uri, final boolean isPdf) {
+        public void onImageUriSaved(final Uri uri, final boolean isPdf) {
             if (!isPdf) {
                 Snackbar.make(rootView,
                         ru.quavilio.comicme_photo_editor_comics_maker_cartoon_effects.R.string.comics_saved,
@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity {
     private final ImageEditorListener imageCallbacks = new ImageEditorListener() {
 
         @Override
-        public void onShowSubscription() {
+        public void onWatermarkClick() {
             showSubscription();
         }
 
@@ -482,7 +482,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onImageSavedToPath(String path) {
+        public void onImageSavedToFile(String path) {
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, new String[]{"image/png"}, null);
 
             if (pendingSource == PICK_MODE_COMICS) {
@@ -688,8 +688,8 @@ public class MainActivity extends AppCompatActivity {
         imageEditor.cancelTasks();
         comicsCreator.detachCallback();
         thumbnailLoader.setCallback(null);
-        DialogHelper.getInstance().removeListener();
-        DialogHelper.getInstance().detachActivity();
+        DialogHelper.getInstance().clearListener();
+        DialogHelper.getInstance().hideDialog();
     }
 
     @Override
@@ -754,7 +754,7 @@ public class MainActivity extends AppCompatActivity {
         }
         adContainer.removeAllViews();
         BillingController.getInstance().disconnect();
-        DialogHelper.getInstance().release();
+        DialogHelper.getInstance().dismiss();
 
         imageEditor.pauseEditor();
         comicsCreator.cancelExport();
@@ -823,7 +823,7 @@ public class MainActivity extends AppCompatActivity {
         comicsCreator.setCallback(saveCallbacks);
         imageEditor.resumeEditor();
         DialogHelper.getInstance().setListener(mainCallbacks);
-        DialogHelper.getInstance().attachActivity(this);
+        DialogHelper.getInstance().showDialog(this);
 
         thumbnailLoader.setCallback(thumbnailListener);
 
@@ -867,7 +867,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void onAddToGalleryClick(View view) {
-        DialogHelper.getInstance().showAddToGalleryDialog(this);
+        DialogHelper.getInstance().showAddGalleryDialog(this);
     }
 
     private void onAppGalleryPickClick(View view) {
@@ -1651,7 +1651,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void onProfileOneTimeClick(View v) {
-        DialogHelper.getInstance().showOneTimePurchaseDialog(this);
+        DialogHelper.getInstance().showCancelSubscriptionDialog(this);
     }
 
     private void buyYearlySubscription() {
