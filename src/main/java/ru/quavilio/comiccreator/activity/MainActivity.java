@@ -563,6 +563,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         private void finishAdsOnUiThread() {
+            mainHandler.removeCallbacks(adTimeoutRunnable);
+            adsLoadingView.setVisibility(View.GONE);
             onAdsFinished();
         }
 

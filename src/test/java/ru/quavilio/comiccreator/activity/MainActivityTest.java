@@ -1,0 +1,342 @@
+package ru.quavilio.comiccreator.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.billingclient.api.BillingClient;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.OutputStream;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.dialogs.DialogHelper;
+import app.dialogs.FilterManager;
+import app.dialogs.FontManager;
+import app.dialogs.PrefsManager;
+import billing.BillingController;
+import ru.quavilio.comicme_photo_editor_comics_maker_cartoon_effects.R;
+
+/**
+ * Every screen of the app, driven through MainActivity's views and the results Android delivers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void resetSingletons() {
+        FontManager.resetInstance();
+        FilterManager.resetInstance();
+        DialogHelper.createInstance();
+        BillingController.resetInstance();
+        BillingClient.resetForTest();
+        // FileProvider keeps its roots from the first call in the process; each test has new folders
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    /** Starts the app as the launcher does; past the onboarding unless it is the first start. */
+    private void start(boolean firstStart) {
+        if (controller != null) controller.pause().stop().destroy();
+        if (!firstStart) PrefsManager.getInstance().putBoolean("PREF_SHOW_ONBOARDING", false);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    private boolean shows(int id) {
+        return view(id).getVisibility() == View.VISIBLE;
+    }
+
+    private void click(int id) {
+        assertTrue(view(id).performClick());
+        idle();
+    }
+
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private static void clickInDialog(int id) {
+        assertTrue(dialog().findViewById(id).performClick());
+        idle();
+    }
+
+    private ShadowActivity.IntentForResult nextRequest() {
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private void answer(ShadowActivity.IntentForResult request, Intent data) {
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+        idle();
+    }
+
+    /** A small picture in the MediaStore, in the app's folder or in another one. */
+    private Uri picture(int color, String folder) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "PIC_" + Integer.toHexString(color) + ".png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
+        Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        write(uri, color);
+        return uri;
+    }
+
+    private void write(Uri uri, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static int colorOf(Drawable drawable) {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        Rect bounds = drawable.copyBounds();
+        drawable.setBounds(0, 0, 4, 4);
+        drawable.draw(new Canvas(bitmap));
+        drawable.setBounds(bounds);
+        return bitmap.getPixel(2, 2);
+    }
+
+    /** The document picker answers with the picture. */
+    private void pickFromDevice(Uri picture) {
+        ShadowActivity.IntentForResult request = nextRequest();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.getAction());
+        answer(request, new Intent().setData(picture));
+    }
+
+    /** The camera app writes its photo through the FileProvider Uri it was given. */
+    private void takePhoto(int color) throws Exception {
+        ShadowActivity.IntentForResult request = nextRequest();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("ru.quavilio.comicme_photo_editor_comics_maker_cartoon_effects.provider", output.getAuthority());
+        write(output, color);
+        answer(request, null);
+    }
+
+    private void grantCamera() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    private void waitForEditorPicture(int color) throws InterruptedException {
+        assertTrue(shows(R.id.image_editor));
+        assertFalse(shows(R.id.view_ads_loading));
+        ImageView picture = (ImageView) view(R.id.main_image);
+        waitUntil(() -> picture.getDrawable() != null);
+        assertEquals(color, colorOf(picture.getDrawable()));
+    }
+
+    /** The editor saves the picture; for a comic, the creator then asks uCrop, which answers. */
+    private void saveEditedPictureIntoComic() throws InterruptedException {
+        click(R.id.btn_image_editor_done);
+        waitUntil(() -> shows(R.id.comics_creator));
+        crop();
+    }
+
+    private void crop() {
+        ShadowActivity.IntentForResult request = nextRequest();
+        assertEquals(UCrop.REQUEST_CROP, request.requestCode);
+        Uri output = request.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        idle();
+    }
+
+    private RecyclerView galleryList() {
+        return (RecyclerView) view(R.id.rv_gallery);
+    }
+
+    private void tapGalleryItem(int position) {
+        assertTrue(galleryList().getChildAt(position).findViewById(R.id.gallery_item).performClick());
+        idle();
+    }
+
+    @Test
+    public void onboardingShowsThreePagesThenSkipsToTheMenuAndTheSubscription() {
+        start(true);
+        assertTrue(shows(R.id.view_onboarding));
+        assertFalse(shows(R.id.ad_container));
+        ViewPager pager = (ViewPager) view(R.id.pager_onboarding);
+        TextView title = (TextView) view(R.id.tv_onboarding_title);
+        assertEquals(3, pager.getAdapter().getCount());
+        int[] titles = {R.string.onboarding_title_1, R.string.onboarding_title_2, R.string.onboarding_title_3};
+        for (int page = 2; page >= 0; page--) {
+            pager.setCurrentItem(page);
+            idle();
+            assertEquals(activity.getString(titles[page]), title.getText().toString());
+        }
+
+        click(R.id.tv_onboarding_skip);
+        assertTrue(shows(R.id.view_main));
+        assertTrue(shows(R.id.view_subscription));
+        click(R.id.iv_sub_close);
+        assertFalse(shows(R.id.view_subscription));
+        assertTrue(shows(R.id.ad_container));
+
+        start(true);
+        assertTrue(shows(R.id.view_main));
+        assertFalse(shows(R.id.view_onboarding));
+    }
+
+    @Test
+    public void mainMenuOpensItsTwoSubMenus() {
+        start(false);
+        int[] create = {R.id.btn_create_project, R.id.btn_create_comics};
+        int[] sources = {R.id.btn_create_project_camera, R.id.btn_create_project_app_gallery, R.id.btn_create_project_gallery};
+        for (int id : create) assertEquals(View.INVISIBLE, view(id).getVisibility());
+
+        click(R.id.btn_create);
+        for (int id : create) assertTrue(shows(id));
+        click(R.id.btn_create_project);
+        for (int id : sources) assertTrue(shows(id));
+        for (int id : create) assertEquals(View.INVISIBLE, view(id).getVisibility());
+        click(R.id.btn_create);
+        for (int id : sources) assertEquals(View.INVISIBLE, view(id).getVisibility());
+        for (int id : create) assertTrue(shows(id));
+    }
+
+    @Test
+    public void newProjectFromTheDeviceGalleryOpensTheEditorOnceTheAdDeclines() throws Exception {
+        start(false);
+        Uri picked = picture(Color.RED, "Pictures/Other/");
+        click(R.id.btn_create);
+        click(R.id.btn_create_project);
+        click(R.id.btn_create_project_gallery);
+        pickFromDevice(picked);
+        waitForEditorPicture(Color.RED);
+    }
+
+    @Test
+    public void newProjectFromTheCameraAsksForThePermissionThenOpensThePhoto() throws Exception {
+        start(false);
+        click(R.id.btn_create);
+        click(R.id.btn_create_project);
+        click(R.id.btn_create_project_camera);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        grantCamera();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        takePhoto(Color.GREEN);
+        waitForEditorPicture(Color.GREEN);
+    }
+
+    @Test
+    public void newProjectFromTheAppGalleryOpensTheTappedPicture() throws Exception {
+        start(false);
+        picture(Color.BLUE, "Pictures/ComicMe/");
+        click(R.id.btn_create);
+        click(R.id.btn_create_project);
+        click(R.id.btn_create_project_app_gallery);
+        assertTrue(shows(R.id.view_app_gallery));
+        tapGalleryItem(0);
+        waitForEditorPicture(Color.BLUE);
+    }
+
+    @Test
+    public void createComicsFillsAPanelFromEachSource() throws Exception {
+        start(false);
+        grantCamera();
+        Uri fromDevice = picture(Color.RED, "Pictures/Other/");
+        picture(Color.BLUE, "Pictures/ComicMe/");
+        click(R.id.btn_create);
+        click(R.id.btn_create_comics);
+        RecyclerView frames = dialog().findViewById(R.id.rv_comics_frames);
+        assertTrue(frames.getChildAt(1).findViewById(R.id.iv_frame).performClick());
+        idle();
+        assertTrue(shows(R.id.comics_creator));
+        ImageView[] panels = {(ImageView) view(R.id.iv_h_1_2_one), (ImageView) view(R.id.iv_h_1_2_two),
+                (ImageView) view(R.id.iv_h_1_2_three)};
+
+        panels[0].performClick();
+        idle();
+        clickInDialog(R.id.btn_open_app_gallery);
+        tapGalleryItem(0);
+        assertTrue(shows(R.id.comics_creator));
+        crop();
+
+        panels[1].performClick();
+        idle();
+        clickInDialog(R.id.btn_open_gallery);
+        pickFromDevice(fromDevice);
+        waitForEditorPicture(Color.RED);
+        saveEditedPictureIntoComic();
+
+        panels[2].performClick();
+        idle();
+        clickInDialog(R.id.btn_open_camera);
+        takePhoto(Color.GREEN);
+        waitForEditorPicture(Color.GREEN);
+        saveEditedPictureIntoComic();
+
+        int[] colors = {Color.BLUE, Color.RED, Color.GREEN};
+        for (int i = 0; i < 3; i++) {
+            assertNotNull(panels[i].getDrawable());
+            assertEquals(colors[i], colorOf(panels[i].getDrawable()));
+        }
+    }
+}
