@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onSaveFinished(boolean saveForComics) {
-            imageEditor.restartSave(saveForComics);
+            imageEditor.onExitConfirmed(saveForComics);
             if (!saveForComics) {
                 handleEditorBack();
             }
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onCloseEditor() {
-            imageEditor.resetEditState();
+            imageEditor.resetState();
             showMainMenu();
         }
 
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onStickerSelected(String assetsImageName, boolean isEncrypted) {
-            imageEditor.addSticker(assetsImageName, isEncrypted);
+            imageEditor.addStickerAsset(assetsImageName, isEncrypted);
         }
 
         @Override
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onTextSizeChanged(float progress, int type) {
-            imageEditor.setTextFontSize(progress, type);
+            imageEditor.setFontSize(progress, type);
         }
 
         @Override
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onTextBubbleSelected(int type) {
-            imageEditor.setTextBubble(type);
+            imageEditor.openTextEditor(type);
         }
 
         @Override
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onHideStickers() {
-            imageEditor.hideStickers();
+            imageEditor.cancelStickers();
         }
     };
 
@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity {
     private final ImageEditorListener imageCallbacks = new ImageEditorListener() {
 
         @Override
-        public void onShowSubscription() {
+        public void onWatermarkClick() {
             showSubscription();
         }
 
@@ -482,7 +482,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onImageSavedToPath(String path) {
+        public void onImageSavedToFile(String path) {
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, new String[]{"image/png"}, null);
 
             if (pendingSource == PICK_MODE_COMICS) {
@@ -685,7 +685,7 @@ public class MainActivity extends AppCompatActivity {
         if (ads != null) ads.stopBannerRefresh();
         BillingController.getInstance().clearListener();
         if (imageLoadTask != null) imageLoadTask.cancel();
-        imageEditor.cancelTasks();
+        imageEditor.removeEditorListener();
         comicsCreator.cancelTasks();
         thumbnailLoader.setCallback(null);
         DialogHelper.getInstance().removeListener();
@@ -758,7 +758,7 @@ public class MainActivity extends AppCompatActivity {
 
         imageEditor.pauseEditor();
         comicsCreator.release();
-        imageEditor.destroyEditor();
+        imageEditor.release();
 
         thumbnailLoader.clearQueue();
         thumbnailLoader.release();
@@ -819,7 +819,7 @@ public class MainActivity extends AppCompatActivity {
         BillingController.getInstance().setListener(billingCallbacks);
         BillingController.getInstance().refreshPurchases();
         if (imageLoadTask != null) imageLoadTask.setCallback(imageSaveCallback);
-        imageEditor.setListener(imageCallbacks);
+        imageEditor.setEditorListener(imageCallbacks);
         comicsCreator.setListener(saveCallbacks);
         imageEditor.resumeEditor();
         DialogHelper.getInstance().setListener(mainCallbacks);
@@ -851,7 +851,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void showEditor() {
         setScreen(SCREEN_MAIN_EDITOR);
-        imageEditor.setImageUri(pendingUri);
+        imageEditor.openImage(pendingUri);
     }
 
     private void showEditorOrAds() {
@@ -1188,7 +1188,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void handleEditorBack() {
-        if (imageEditor.handleBackPressed()) {
+        if (imageEditor.goBack()) {
             if (pendingSource == PICK_MODE_COMICS) showComicsCreator();
             else showMainMenu();
             pendingSource = -1;

@@ -981,7 +981,10 @@ public class ImageEditor extends RelativeLayout {
     }
   }
 
-  public void pause() {
+  public void pauseEditor() {
+  }
+
+  public void resumeEditor() {
   }
 
 
@@ -1073,6 +1076,7 @@ public class ImageEditor extends RelativeLayout {
     stickerView.setVisibility(GONE);
     stickerView.clear();
     stickerView.resetView();
+    mainImage.setScaleEnabled(true);
     setMode(0);
   }
 
@@ -1865,6 +1869,7 @@ public class ImageEditor extends RelativeLayout {
     // and shows the unfiltered copy. Otherwise it leaves filter mode entirely.
     if (filterConfigPanel.getVisibility() == VISIBLE) {
       resetCurrentFilter();
+      ((FilterAdapter) filterList.getAdapter()).setSelected(0);
       filterSettingsButton.setVisibility(VISIBLE);
       bottomGallery.setVisibility(VISIBLE);
       filterConfigPanel.setVisibility(GONE);
@@ -1937,6 +1942,7 @@ public class ImageEditor extends RelativeLayout {
         ((Filter) currentFilter).resetConfig();
       }
       filterManager.clearCurrentFilter();
+      updateWatermarkVisibility();
     }
   }
 
@@ -2265,16 +2271,14 @@ public class ImageEditor extends RelativeLayout {
     processFilter();
   }
 
-  public void refreshFilters() {
+  public void refreshFilterPreview() {
     if (mode != 7) {
       return;
     }
     if (filterList.getAdapter() != null) {
       filterList.getAdapter().notifyDataSetChanged();
     }
-    if (filterConfigPanel.getVisibility() == VISIBLE) {
-      updateWatermarkVisibility();
-    }
+    updateWatermarkVisibility();
     processFilter();
   }
 
