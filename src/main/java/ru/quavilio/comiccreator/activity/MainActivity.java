@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onSaveChangesChoice(boolean saveForComics) {
-            imageEditor.restartSave(saveForComics);
+            imageEditor.onExitConfirmed(saveForComics);
             if (!saveForComics) {
                 handleEditorBack();
             }
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onCreateNewProject() {
-            imageEditor.resetEditState();
+            imageEditor.resetState();
             showMainMenu();
         }
 
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onStickerSelected(String assetsImageName, boolean isEncrypted) {
-            imageEditor.addSticker(assetsImageName, isEncrypted);
+            imageEditor.addStickerAsset(assetsImageName, isEncrypted);
         }
 
         @Override
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onFontSizeSelected(float progress, int type) {
-            imageEditor.setTextFontSize(progress, type);
+            imageEditor.setFontSize(progress, type);
         }
 
         @Override
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onBubbleSelected(int type) {
-            imageEditor.setTextBubble(type);
+            imageEditor.openTextEditor(type);
         }
 
         @Override
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onStickerDialogClosed() {
-            imageEditor.hideStickers();
+            imageEditor.cancelStickers();
         }
     };
 
@@ -687,7 +687,7 @@ public class MainActivity extends AppCompatActivity {
         if (ads != null) ads.stopBannerRefresh();
         BillingController.getInstance().clearListener();
         if (imageLoadTask != null) imageLoadTask.cancel();
-        imageEditor.cancelTasks();
+        imageEditor.removeEditorListener();
         comicsCreator.detachCallback();
         thumbnailLoader.setCallback(null);
         DialogHelper.getInstance().clearListener();
@@ -760,7 +760,7 @@ public class MainActivity extends AppCompatActivity {
 
         imageEditor.pauseEditor();
         comicsCreator.cancelExport();
-        imageEditor.destroyEditor();
+        imageEditor.release();
 
         thumbnailLoader.clearQueue();
         thumbnailLoader.release();
@@ -821,7 +821,7 @@ public class MainActivity extends AppCompatActivity {
         BillingController.getInstance().setListener(billingCallbacks);
         BillingController.getInstance().refreshPurchases();
         if (imageLoadTask != null) imageLoadTask.setCallback(imageSaveCallback);
-        imageEditor.setListener(imageCallbacks);
+        imageEditor.setEditorListener(imageCallbacks);
         comicsCreator.setCallback(saveCallbacks);
         imageEditor.resumeEditor();
         DialogHelper.getInstance().setListener(mainCallbacks);
@@ -853,7 +853,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void showEditor() {
         setScreen(SCREEN_MAIN_EDITOR);
-        imageEditor.setImageUri(pendingUri);
+        imageEditor.openImage(pendingUri);
     }
 
     private void showEditorOrAds() {
@@ -1190,7 +1190,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void handleEditorBack() {
-        if (imageEditor.handleBackPressed()) {
+        if (imageEditor.goBack()) {
             if (pendingSource == PICK_MODE_COMICS) showComicsCreator();
             else showMainMenu();
             pendingSource = -1;
