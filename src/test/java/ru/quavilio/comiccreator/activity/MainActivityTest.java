@@ -2,6 +2,7 @@ package ru.quavilio.comiccreator.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -338,5 +340,271 @@ public class MainActivityTest {
             assertNotNull(panels[i].getDrawable());
             assertEquals(colors[i], colorOf(panels[i].getDrawable()));
         }
+    }
+
+    @Test
+    public void createComicsAsAPdfFillsAPanelOfItsPage() throws Exception {
+        start(false);
+        picture(Color.BLUE, "Pictures/ComicMe/");
+        click(R.id.btn_create);
+        click(R.id.btn_create_comics);
+        RadioButton pdf = dialog().findViewById(R.id.rb_pdf);
+        pdf.performClick();
+        assertTrue(pdf.isChecked());
+        RecyclerView frames = dialog().findViewById(R.id.rv_comics_frames);
+        assertTrue(frames.getChildAt(0).findViewById(R.id.iv_frame).performClick());
+        idle();
+        assertTrue(shows(R.id.rv_comics_pages));
+        ImageView panel = (ImageView) view(R.id.iv_h_1_1_one);
+
+        panel.performClick();
+        idle();
+        clickInDialog(R.id.btn_open_app_gallery);
+        tapGalleryItem(0);
+        crop();
+        waitUntil(() -> {
+            ImageView shown = (ImageView) view(R.id.iv_h_1_1_one);
+            return shown.getDrawable() != null && colorOf(shown.getDrawable()) == Color.BLUE;
+        });
+    }
+
+    @Test
+    public void appGalleryAddsCopiesFromTheDeviceGalleryAndTheCamera() throws Exception {
+        start(false);
+        grantCamera();
+        Uri elsewhere = picture(Color.RED, "Pictures/Other/");
+        click(R.id.btn_app_gallery);
+        assertTrue(shows(R.id.gallery_placeholder));
+
+        click(R.id.iv_gallery_add);
+        clickInDialog(R.id.btn_open_gallery);
+        pickFromDevice(elsewhere);
+        waitUntil(() -> galleryList().getAdapter().getItemCount() == 1);
+        click(R.id.iv_gallery_add);
+        clickInDialog(R.id.btn_open_camera);
+        takePhoto(Color.GREEN);
+        waitUntil(() -> galleryList().getAdapter().getItemCount() == 2);
+
+        assertTrue(shows(R.id.view_app_gallery));
+        assertFalse(shows(R.id.gallery_placeholder));
+        try (Cursor copies = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                null, MediaStore.Images.Media.RELATIVE_PATH + " = ?", new String[]{"Pictures/ComicMe/"}, null)) {
+            assertEquals(2, copies.getCount());
+        }
+    }
+
+    @Test
+    public void appGalleryItemDialogContinuesSharesDeletesAndStartsANewProject() throws Exception {
+        start(false);
+        picture(Color.BLUE, "Pictures/ComicMe/");
+        picture(Color.RED, "Pictures/ComicMe/");
+        click(R.id.btn_app_gallery);
+        assertEquals(2, galleryList().getAdapter().getItemCount());
+
+        tapGalleryItem(0);
+        clickInDialog(R.id.btn_continue_editing);
+        assertNull(dialog());
+        assertTrue(shows(R.id.view_app_gallery));
+
+        tapGalleryItem(0);
+        clickInDialog(R.id.btn_share_project);
+        Intent share = nextStarted();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
+
+        tapGalleryItem(0);
+        clickInDialog(R.id.btn_delete_project);
+        // the system's confirmation screen: the user allows, the items go
+        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+        Uri deleted = nextStarted().getClipData().getItemAt(0).getUri();
+        assertEquals(shared, deleted);
+        assertEquals(1, activity.getContentResolver().delete(deleted, null, null));
+        shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(1, galleryList().getAdapter().getItemCount());
+
+        tapGalleryItem(0);
+        clickInDialog(R.id.btn_create_new_project);
+        assertTrue(shows(R.id.view_main));
+    }
+
+    @Test
+    public void subscriptionScreenShowsBillingPricesSelectsPlansAndStaysUnpaid() {
+        BillingClient.addProductForTest("sub_unlimited_weekly", "subs", "1,99 €");
+        BillingClient.addProductForTest("sub_unlimited_yearly", "subs", "19,99 €");
+        BillingClient.addProductForTest("sub_unlimited_one_time", "inapp", "49,99 €");
+        start(false);
+        click(R.id.btn_subscription);
+        assertTrue(shows(R.id.view_subscription));
+        assertFalse(shows(R.id.ad_container));
+        assertEquals("1,99 €", ((TextView) view(R.id.tv_sub_week_cost)).getText().toString());
+        assertEquals("19,99 €", ((TextView) view(R.id.tv_sub_year_cost)).getText().toString());
+        assertEquals("49,99 €", ((TextView) view(R.id.tv_sub_one_time_cost)).getText().toString());
+        assertTrue(view(R.id.btn_sub_year).isSelected());
+
+        click(R.id.btn_sub_week);
+        assertTrue(view(R.id.btn_sub_week).isSelected());
+        assertFalse(view(R.id.btn_sub_year).isSelected());
+        click(R.id.btn_sub_one_time);
+        assertTrue(view(R.id.btn_sub_one_time).isSelected());
+        assertFalse(view(R.id.btn_sub_week).isSelected());
+        assertEquals(activity.getString(R.string.buy_now), ((TextView) view(R.id.btn_sub_now)).getText().toString());
+
+        click(R.id.btn_sub_now);
+        assertTrue(shows(R.id.view_subscription));
+        assertFalse(PrefsManager.getInstance().getBoolean("PREF_SUBSCRIPTION_ACTIVE", false));
+        click(R.id.iv_sub_close);
+        assertFalse(shows(R.id.view_subscription));
+        assertTrue(shows(R.id.ad_container));
+        assertEquals(activity.getString(R.string.subscription), ((TextView) view(R.id.tv_subscription)).getText().toString());
+    }
+
+    @Test
+    public void profileOffersWhatSuitsTheBoughtProduct() {
+        String[][] bought = {{"sub_unlimited_weekly", "subs"}, {"sub_unlimited_yearly", "subs"},
+                {"sub_unlimited_one_time", "inapp"}};
+        int[] buttons = {R.id.btn_profile_sub_manage, R.id.btn_profile_sub_year, R.id.btn_profile_sub_one_time,
+                R.id.btn_profile_sub_rate};
+        boolean[][] offered = {{true, true, true, false}, {true, false, true, false}, {false, false, false, true}};
+        for (int p = 0; p < 3; p++) {
+            resetSingletons();
+            BillingClient.addProductForTest(bought[p][0], bought[p][1], "1 €");
+            BillingClient.addPurchaseForTest(bought[p][0], bought[p][1], false);
+            start(false);
+            assertEquals(activity.getString(R.string.profile), ((TextView) view(R.id.tv_subscription)).getText().toString());
+            click(R.id.btn_subscription);
+            assertTrue(shows(R.id.view_profile));
+            for (int b = 0; b < buttons.length; b++) assertEquals(offered[p][b], shows(buttons[b]));
+        }
+
+        click(R.id.btn_profile_sub_rate);
+        assertEquals("market://details?id=" + activity.getPackageName(), nextStarted().getDataString());
+        activity.onBackPressed();
+        assertTrue(shows(R.id.view_main));
+    }
+
+    @Test
+    public void aboutScreenRatesAndMails() {
+        start(false);
+        click(R.id.iv_open_info);
+        clickInDialog(R.id.btn_about_app);
+        assertTrue(shows(R.id.view_about_app));
+        click(R.id.btn_about_rate);
+        assertEquals("market://details?id=" + activity.getPackageName(), nextStarted().getDataString());
+        click(R.id.btn_about_send_mail);
+        assertEquals("mailto:", chosen(nextStarted()).getDataString());
+    }
+
+    private static Intent chosen(Intent chooser) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void infoDialogMailsSharesRatesShowsMoreAppsAndTheAbout() {
+        start(false);
+        click(R.id.iv_open_info);
+        clickInDialog(R.id.btn_send_mail);
+        assertEquals(Intent.ACTION_SENDTO, chosen(nextStarted()).getAction());
+        click(R.id.iv_open_info);
+        clickInDialog(R.id.btn_share_app);
+        assertTrue(chosen(nextStarted()).getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + activity.getPackageName()));
+        click(R.id.iv_open_info);
+        clickInDialog(R.id.btn_rate_app);
+        assertEquals("market://details?id=" + activity.getPackageName(), nextStarted().getDataString());
+        click(R.id.iv_open_info);
+        clickInDialog(R.id.btn_more_apps);
+        assertTrue(nextStarted().getDataString().startsWith("market://search?q=pub:"));
+        click(R.id.iv_open_info);
+        clickInDialog(R.id.btn_about_app);
+        assertNull(dialog());
+        assertTrue(shows(R.id.view_about_app));
+    }
+
+    @Test
+    public void fiveTapsOnTheVersionOpenTheDebugDialogWhoseProSwitchBuysNothing() {
+        start(false);
+        for (int tap = 0; tap < 4; tap++) click(R.id.tv_app_version);
+        assertNull(dialog());
+        click(R.id.tv_app_version);
+        clickInDialog(R.id.switchDebugPro);
+        assertTrue(PrefsManager.getInstance().isDebugPro());
+
+        dialog().dismiss();
+        click(R.id.btn_subscription);
+        click(R.id.btn_sub_now);
+        assertFalse(PrefsManager.getInstance().getBoolean("PREF_SUBSCRIPTION_ACTIVE", false));
+    }
+
+    @Test
+    public void refusedPermissionsLeaveNoCameraAndOfferTheSettings() {
+        start(false);
+        click(R.id.btn_create);
+        click(R.id.btn_create_project);
+        click(R.id.btn_create_project_camera);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertEquals(activity.getString(R.string.permission_not_granted), ShadowToast.getTextOfLatestToast());
+        assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextRequest().intent.getAction());
+
+        // below API 30 the device gallery asks for storage first (request 101); refusing offers the settings
+        activity.onRequestPermissionsResult(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertTrue(((androidx.appcompat.app.AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick());
+        idle();
+        Intent settings = nextStarted();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void backLeavesEveryScreen() throws Exception {
+        start(true);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        start(false);
+        picture(Color.BLUE, "Pictures/ComicMe/");
+        click(R.id.btn_subscription);
+        activity.onBackPressed();
+        assertFalse(shows(R.id.view_subscription));
+        click(R.id.iv_open_info);
+        clickInDialog(R.id.btn_about_app);
+        activity.onBackPressed();
+        assertTrue(shows(R.id.view_main));
+
+        click(R.id.btn_create);
+        click(R.id.btn_create_comics);
+        RecyclerView frames = dialog().findViewById(R.id.rv_comics_frames);
+        assertTrue(frames.getChildAt(0).findViewById(R.id.iv_frame).performClick());
+        idle();
+        view(R.id.iv_h_1_1_one).performClick();
+        idle();
+        clickInDialog(R.id.btn_open_app_gallery);
+        assertTrue(shows(R.id.view_app_gallery));
+        activity.onBackPressed();
+        assertTrue(shows(R.id.comics_creator));
+        activity.onBackPressed();
+        assertTrue(shows(R.id.view_main));
+
+        click(R.id.btn_app_gallery);
+        tapGalleryItem(0);
+        clickInDialog(R.id.btn_continue_editing);
+        activity.onBackPressed();
+        assertTrue(shows(R.id.view_main));
+
+        click(R.id.btn_create);
+        click(R.id.btn_create_project);
+        click(R.id.btn_create_project_app_gallery);
+        tapGalleryItem(0);
+        waitForEditorPicture(Color.BLUE);
+        activity.onBackPressed();
+        assertTrue(shows(R.id.view_main));
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
