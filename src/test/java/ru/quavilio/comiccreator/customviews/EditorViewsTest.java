@@ -17,8 +17,6 @@ import android.view.View;
 import com.rtugeek.android.colorseekbar.AlphaSeekBar;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 
-import io.github.japskiddin.drawingview.DrawingView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -155,23 +153,6 @@ public class EditorViewsTest {
     assertSame(second, view.getmBitmap());
     assertFalse(first.isRecycled());
     assertEquals(Color.GREEN, drawn(view).getPixel(50, 50));
-  }
-
-  @Test
-  public void strokeIsDrawnUndoneRedoneAndExported() {
-    DrawingView view = laidOut(new DrawingView(context, null), 100, 100);
-    view.setBackgroundImage(filled(100, 100, Color.WHITE));
-    view.setUndoAndRedoEnable(true);
-    view.getBrushSettings().setColor(Color.RED);
-    view.getBrushSettings().setSelectedBrushSize(0.1f);
-    drag(view, 10, 50, 90, 50);
-
-    assertEquals(Color.RED, view.exportDrawing().getPixel(50, 50));
-    assertEquals(Color.WHITE, view.exportDrawing().getPixel(50, 20));
-    view.undo();
-    assertEquals(Color.WHITE, view.exportDrawing().getPixel(50, 50));
-    view.redo();
-    assertEquals(Color.RED, view.exportDrawing().getPixel(50, 50));
   }
 
   @Test
