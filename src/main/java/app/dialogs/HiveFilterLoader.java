@@ -21,35 +21,49 @@ public class HiveFilterLoader {
 
     public static List<HiveFilter> loadHiveFilters(Context context) {
         return Arrays.asList(
+                // greens of the forest
                 new HiveFilter(FilterType.AMAZON, false, contrast(1.2f),
-                        curves(null, null, null, new int[]{0, 0, 11, 40, 36, 99, 86, 151, 167, 209, 255, 255})),
-                new HiveFilter(FilterType.MARS, false, contrast(1.5f), brightness(10)),
-                new HiveFilter(FilterType.RISE, false, contrast(1.9f), brightness(60),
-                        curves(null, new int[]{0, 0, 45, 64, 170, 190, 255, 255}, null, new int[]{0, 0, 39, 70, 150, 200, 255, 255})),
+                        curves(null, null, new int[]{0, 0, 128, 150, 255, 255}, null)),
+                // red dust
+                new HiveFilter(FilterType.MARS, false, contrast(1.4f),
+                        curves(null, new int[]{0, 20, 128, 165, 255, 255}, null, new int[]{0, 0, 128, 105, 255, 235})),
+                // warm morning light
+                new HiveFilter(FilterType.RISE, false, brightness(25),
+                        curves(null, new int[]{0, 10, 128, 148, 255, 255}, new int[]{0, 0, 128, 136, 255, 255}, null)),
+                // dark night with blue shadows
                 new HiveFilter(FilterType.STARLIT, false,
-                        curves(new int[]{0, 0, 34, 6, 69, 23, 100, 58, 150, 154, 176, 196, 207, 233, 255, 255}, null, null, null)),
-                new HiveFilter(FilterType.LIME, false, curves(null, null, null, new int[]{0, 0, 165, 114, 255, 255})),
-                new HiveFilter(FilterType.STRUCK, true, curves(new int[]{0, 0, 80, 43, 149, 102, 201, 173, 255, 255},
-                        new int[]{0, 0, 125, 147, 177, 199, 213, 228, 255, 255},
-                        new int[]{0, 0, 57, 76, 103, 130, 167, 192, 211, 229, 255, 255},
-                        new int[]{0, 0, 38, 62, 75, 112, 116, 158, 171, 204, 212, 233, 255, 255})),
-                new HiveFilter(FilterType.CLARENDON, false, contrast(1.5f), brightness(-10),
-                        curves(null, new int[]{0, 0, 56, 68, 196, 206, 255, 255}, new int[]{0, 0, 46, 77, 160, 200, 255, 255},
-                                new int[]{0, 0, 33, 86, 126, 220, 255, 255})),
-                new HiveFilter(FilterType.HAAN, false, contrast(1.3f), brightness(60),
-                        curves(null, null, new int[]{0, 0, 113, 142, 255, 255}, null)),
-                new HiveFilter(FilterType.BLUE_MESS, true,
-                        curves(null, new int[]{0, 0, 86, 34, 117, 41, 146, 80, 170, 151, 200, 214, 225, 242, 255, 255}, null, null),
-                        brightness(30)),
-                new HiveFilter(FilterType.OLD_MAN, false, brightness(30), saturation(0.8f), contrast(1.3f)),
-                new HiveFilter(FilterType.METROPOLIS, false, saturation(-1f), contrast(1.7f), brightness(70)),
-                new HiveFilter(FilterType.ADELE, true, saturation(-100f)),
-                new HiveFilter(FilterType.CRUZ, false, saturation(-100f), contrast(1.3f), brightness(20)),
-                new HiveFilter(FilterType.WHISPER, false, curves(new int[]{0, 0, 174, 109, 255, 255},
-                        new int[]{0, 0, 70, 114, 157, 145, 255, 255}, new int[]{0, 0, 109, 138, 255, 255},
-                        new int[]{0, 0, 113, 152, 255, 255})),
-                new HiveFilter(FilterType.AUDREY, true, saturation(-100f), contrast(1.3f), brightness(20),
-                        curves(null, new int[]{0, 0, 124, 138, 255, 255}, null, null)));
+                        curves(new int[]{0, 0, 64, 30, 192, 180, 255, 255}, null, null, new int[]{0, 25, 255, 255})),
+                // a green-yellow tint
+                new HiveFilter(FilterType.LIME, false,
+                        curves(null, null, new int[]{0, 0, 128, 162, 255, 255}, new int[]{0, 0, 255, 205})),
+                // hard S curve, cold
+                new HiveFilter(FilterType.STRUCK, true, curves(new int[]{0, 0, 64, 38, 192, 218, 255, 255},
+                        new int[]{0, 0, 255, 228}, null, new int[]{0, 28, 255, 255})),
+                // bright and punchy with cool shadows
+                new HiveFilter(FilterType.CLARENDON, false, contrast(1.4f), saturation(1.3f),
+                        curves(null, null, null, new int[]{0, 32, 128, 140, 255, 255})),
+                // soft and green-lifted
+                new HiveFilter(FilterType.HAAN, false, contrast(1.1f), brightness(15),
+                        curves(null, null, new int[]{0, 12, 128, 146, 255, 255}, null)),
+                // everything in blue
+                new HiveFilter(FilterType.BLUE_MESS, true, brightness(10),
+                        curves(null, new int[]{0, 0, 255, 200}, null, new int[]{0, 40, 128, 172, 255, 255})),
+                // faded sepia
+                new HiveFilter(FilterType.OLD_MAN, false, saturation(0.3f),
+                        curves(null, new int[]{0, 30, 255, 255}, new int[]{0, 16, 255, 236}, new int[]{0, 0, 255, 198})),
+                // cold concrete: little colour, hard contrast
+                new HiveFilter(FilterType.METROPOLIS, false, saturation(0.4f), contrast(1.6f), brightness(-10)),
+                // black and white
+                new HiveFilter(FilterType.ADELE, true, saturation(0f), contrast(1.2f)),
+                // bright pastel
+                new HiveFilter(FilterType.CRUZ, false, saturation(0.6f), brightness(30),
+                        curves(new int[]{0, 40, 255, 255}, null, null, null)),
+                // whisper-soft, lifted shadows and low contrast
+                new HiveFilter(FilterType.WHISPER, false, saturation(0.8f),
+                        curves(new int[]{0, 48, 128, 150, 255, 235}, null, null, null)),
+                // black and white with deep blacks
+                new HiveFilter(FilterType.AUDREY, true, saturation(0f),
+                        curves(new int[]{0, 0, 80, 40, 180, 200, 255, 255}, null, null, null)));
     }
 
     private static SubFilter brightness(int value) {
