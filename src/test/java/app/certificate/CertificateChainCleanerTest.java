@@ -35,6 +35,9 @@ public class CertificateChainCleanerTest {
                 Arrays.asList(leaf.cert, stranger.cert, intermediate.cert), "example.com");
 
         assertEquals(Arrays.asList(leaf.cert, intermediate.cert, root.cert), cleaned);
+        // cleaners over the same trusted certificates are equal
+        assertEquals(trusting(root.cert), trusting(root.cert));
+        assertEquals(trusting(root.cert).hashCode(), trusting(root.cert).hashCode());
     }
 
     @Test

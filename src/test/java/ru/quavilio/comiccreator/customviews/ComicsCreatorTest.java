@@ -205,6 +205,7 @@ public class ComicsCreatorTest {
                 bitmap.setPixels(image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth()),
                         0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
                 for (int id : panels) assertEquals(Color.RED, centre(bitmap, item.findViewById(id), container));
+                assertEquals(Color.WHITE, bitmap.getPixel(1, 1)); // the page's margin
             }
         }
     }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -270,6 +271,7 @@ public class ImageEditorTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp") // a colour row as wide as a tablet's
     public void textStickerAndPaintGoIntoTheImage() {
         // text in a bubble, stamped at the middle of the image
         click(R.id.btn_text);

@@ -131,7 +131,11 @@ public class NativeFiltersTest {
         assertEquals(255, luma(apply(pencil, image).getPixel(24, 24)), 1);
 
         BitmapUtils.applySketchEffect(RuntimeEnvironment.getApplication().getResources(), R.drawable.sketch_texture);
-        assertTrue(mean(apply(pencil, image), 14, 14, 34, 34) < 250);
+        Bitmap sketch = apply(pencil, image);
+        assertTrue(mean(sketch, 14, 14, 34, 34) < 250);
+        // the Scale setting sizes the texture's tile: from 50 to 5 the pixels change
+        pencil.getFilterConfigs().get(1).value = 5;
+        assertFalse(same(sketch, apply(pencil, image)));
     }
 
     @Test
