@@ -101,7 +101,9 @@ public class GlProgram implements Frame, RenderTarget {
         draw();
         boolean newData = fresh;
         fresh = false;
-        for (RenderTarget target : targets) target.prepare(outputTexture, this, newData);
+        for (RenderTarget target : targets) {
+            target.prepare(outputTexture, this, newData);
+        }
     }
 
     public void draw() {

@@ -35,7 +35,11 @@ public class MultiInputProgram extends GlProgram {
             arrived[i] = true;
             if (newData) reset();
         }
-        for (boolean input : arrived) if (!input) return;
+        for (boolean input : arrived) {
+            if (!input) {
+                return;
+            }
+        }
         Arrays.fill(arrived, false);
         textureId = textures[0];
         setWidth(sources[0].getWidth());
@@ -46,13 +50,16 @@ public class MultiInputProgram extends GlProgram {
     @Override
     public void locateUniforms() {
         super.locateUniforms();
-        for (int i = 1; i < locations.length; i++)
+        for (int i = 1; i < locations.length; i++) {
             locations[i] = GLES20.glGetUniformLocation(programId, "u_Texture" + i);
+        }
     }
 
     @Override
     public void applyUniforms() {
         super.applyUniforms();
-        for (int i = 1; i < locations.length; i++) bindTexture(i, textures[i], locations[i]);
+        for (int i = 1; i < locations.length; i++) {
+            bindTexture(i, textures[i], locations[i]);
+        }
     }
 }

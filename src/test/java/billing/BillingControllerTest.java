@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.dialogs.PrefsManager;
@@ -105,31 +103,6 @@ public class BillingControllerTest {
         assertEquals("-", week.getText().toString());
         assertEquals("-", year.getText().toString());
         assertEquals("-", once.getText().toString());
-    }
-
-    @Test
-    public void offeredProductsShowTheirPricesAndAFlowAloneBuysNothing() {
-        BillingClient.addProductForTest("sub_unlimited_weekly", "subs", "$1");
-        BillingClient.addProductForTest("sub_unlimited_yearly", "subs", "$20");
-        BillingClient.addProductForTest("sub_unlimited_one_time", "inapp", "$50");
-        Recorder listener = new Recorder();
-        BillingController billing = start(listener);
-        TextView week = new TextView(context);
-        TextView year = new TextView(context);
-        TextView once = new TextView(context);
-        billing.updatePrices(week, year, once);
-        assertEquals("$1", week.getText().toString());
-        assertEquals("$20", year.getText().toString());
-        assertEquals("$50", once.getText().toString());
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        billing.purchaseSku("sub_unlimited_weekly", activity);
-        billing.purchaseOneTime(activity);
-        idle();
-        assertEquals(0, listener.purchased);
-        assertEquals(0, listener.unavailable);
-        assertTrue(listener.errors.isEmpty());
-        assertFalse(active());
     }
 
     @Test

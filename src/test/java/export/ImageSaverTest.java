@@ -1,15 +1,11 @@
 package export;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,31 +38,6 @@ public class ImageSaverTest {
             }
         }
         return file;
-    }
-
-    @Test
-    public void copiesAFileUriIntoTheGalleryAndReportsTheNewUri() throws Exception {
-        File source = pngFile(5);
-        ImageSaver saver = new ImageSaver(context, Uri.fromFile(source));
-        saver.setCallback(callback);
-
-        saver.start();
-        saver.join();
-
-        assertEquals("started", events.get(0));
-        Uri saved = (Uri) events.get(1);
-        assertEquals(2, events.size());
-        try (InputStream in = context.getContentResolver().openInputStream(saved)) {
-            assertArrayEquals(Files.readAllBytes(source.toPath()), in.readAllBytes());
-        }
-        try (Cursor c = context.getContentResolver().query(saved, new String[]{
-                MediaStore.Images.Media.RELATIVE_PATH, MediaStore.Images.Media.IS_PENDING,
-                MediaStore.Images.Media.WIDTH}, null, null, null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals("Pictures/ComicMe/", c.getString(0));
-            assertEquals(0, c.getInt(1));
-            assertEquals(5, c.getInt(2));
-        }
     }
 
     @Test

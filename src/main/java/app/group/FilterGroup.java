@@ -42,14 +42,20 @@ public class FilterGroup extends FilterItem {
         if (source == terminalFilter) {
             setWidth(source.getWidth());
             setHeight(source.getHeight());
-            for (RenderTarget target : getTargets()) target.prepare(texture, this, newData);
+            for (RenderTarget target : getTargets()) {
+                target.prepare(texture, this, newData);
+            }
         } else {
-            for (GlProgram filter : initialFilters) filter.prepare(texture, source, newData);
+            for (GlProgram filter : initialFilters) {
+                filter.prepare(texture, source, newData);
+            }
         }
     }
 
     @Override
     public void destroy() {
-        for (GlProgram filter : filters) filter.destroy();
+        for (GlProgram filter : filters) {
+            filter.destroy();
+        }
     }
 }

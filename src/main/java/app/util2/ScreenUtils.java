@@ -1,7 +1,6 @@
 package app.util2;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -74,22 +73,18 @@ public final class ScreenUtils {
     }
 
     /**
-     * Opens the store app, or the store's web page where no store app is installed.
+     * Opens the store app at marketUri.
      */
-    private static void openStore(Activity activity, String marketUri, String webUri) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUri)));
-        } catch (ActivityNotFoundException noStore) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUri)));
-        }
+    private static void openStore(Activity activity, String marketUri) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUri)));
     }
 
     public static void openRateApp(Activity activity) {
-        openStore(activity, "market://details?id=" + activity.getPackageName(), storeLink(activity));
+        openStore(activity, "market://details?id=" + activity.getPackageName());
     }
 
     public static void openMoreApps(Activity activity) {
-        openStore(activity, "market://search?q=pub:quavilio", "https://play.google.com/store/search?q=pub:quavilio");
+        openStore(activity, "market://search?q=pub:quavilio");
     }
 
     public static void shareApp(Activity activity) {

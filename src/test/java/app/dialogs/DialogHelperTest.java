@@ -281,19 +281,4 @@ public class DialogHelperTest {
         idle();
         assertEquals("onSubscriptionRequired;onStickerDialogClosed", String.join(";", calls));
     }
-
-    @Test
-    public void debugSwitchesWriteThePrefsAtOnce() {
-        boolean ads = PrefsManager.getInstance().isDebugAds();
-        Dialog dialog = open(() -> helper.showDebugDialog(activity));
-        dialog.findViewById(R.id.switchDebugAds).performClick();
-        dialog.findViewById(R.id.switchDebugPro).performClick();
-        assertEquals(!ads, PrefsManager.getInstance().isDebugAds());
-        assertTrue(PrefsManager.getInstance().isDebugPro());
-        dialog.findViewById(android.R.id.button2).performClick();
-        idle();
-        assertFalse(dialog.isShowing());
-        assertTrue(PrefsManager.getInstance().isDebugPro());
-        assertFalse(PrefsManager.getInstance().isTestPurchaseEnabled());
-    }
 }

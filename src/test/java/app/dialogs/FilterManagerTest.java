@@ -89,7 +89,7 @@ public class FilterManagerTest {
         Filter.FilterConfig thickness = cartoon.getFilterConfigs().get(0);
         int initial = thickness.value;
 
-        // the editor's clearFilters: the settings go back, the selection stays
+        // resetCurrentFilter: the settings go back, the selection stays
         thickness.value = initial + 7;
         manager.resetCurrentFilter();
         assertEquals(initial, thickness.value);
@@ -102,7 +102,7 @@ public class FilterManagerTest {
         assertEquals(OUTLINE, ((FilterItem) manager.getCurrentFilter()).getType());
         assertFalse(manager.isOtherFilterSelected(OUTLINE));
 
-        // the editor's releaseFilter
+        // clearCurrentFilter: no filter is left selected
         manager.clearCurrentFilter();
         assertNull(manager.getCurrentFilter());
         assertFalse(manager.isOtherFilterSelected(CARTOON));

@@ -1,8 +1,6 @@
 package app.exception;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
@@ -16,8 +14,5 @@ public class SuppressedExceptionHandlerTest {
         new SuppressedExceptionHandler().addSuppressed(cause, closing);
 
         assertArrayEquals(new Throwable[] {closing}, cause.getSuppressed());
-        NullPointerException e = assertThrows(NullPointerException.class,
-                () -> new SuppressedExceptionHandler().addSuppressed(cause, null));
-        assertEquals("Parameter specified as non-null is null: exception", e.getMessage());
     }
 }

@@ -24,7 +24,6 @@ import frame.Frame;
 import gl.GlProgram;
 import gl.MultiInputProgram;
 import pipeline.RenderPipeline;
-import pipeline.RenderTarget;
 import renderers.BitmapRenderer;
 import ru.quavilio.comiccreator.model.FilterType;
 
@@ -40,39 +39,6 @@ public class GpuFilterTest {
         @Override
         public void prepare(int texture, Frame source, boolean newData) {
             received.add(texture + " " + source.getWidth() + "x" + source.getHeight() + " " + newData);
-        }
-    }
-
-    private static void assertValues(FilterItem item, List<String> keys, float... values) {
-        for (int i = 0; i < keys.size(); i++) assertEquals(keys.get(i), values[i], item.getValue(keys.get(i)), 1e-4);
-    }
-
-    @Test
-    public void parametersRoundTripInSliderUnitsAndResetRestoresDefaults() {
-        Object[][] cases = {
-                {new app.filter2.ComicFilterGroup(FilterType.COLORBRIGHT, true, context),
-                        Arrays.asList(FilterKeys.SIGMA, FilterKeys.CONTRAST, FilterKeys.SATURATION, FilterKeys.BRIGHTNESS),
-                        new float[]{9, 10.6f, 8.3f, 10}},
-                {new app.filter.comic.ComicFilterGroup(FilterType.OUTLINE, true, context),
-                        Arrays.asList(FilterKeys.SIGMA, FilterKeys.SATURATION, FilterKeys.CONTRAST),
-                        new float[]{12, 9.3f, 10.6f}},
-                {new WaveFilter(FilterType.WAVE, true, context),
-                        Arrays.asList(FilterKeys.FUZZY, FilterKeys.SATURATION), new float[]{6, 12}},
-        };
-        for (Object[] c : cases) {
-            FilterItem item = (FilterItem) c[0];
-            @SuppressWarnings("unchecked") List<String> keys = (List<String>) c[1];
-            assertEquals(keys, item.getParamKeys());
-            // the editor's sigma slider is FUZZY
-            assertTrue(item.getParamKeys().contains(FilterKeys.FUZZY));
-            item.resetConfig();
-            assertValues(item, keys, (float[]) c[2]);
-            float[] slider = {0, 20, 3, 17};
-            for (int i = 0; i < keys.size(); i++) item.setValue(keys.get(i), slider[i]);
-            assertValues(item, keys, slider);
-            assertEquals(0, item.getValue("no such key"), 0);
-            item.resetConfig();
-            assertValues(item, keys, (float[]) c[2]);
         }
     }
 

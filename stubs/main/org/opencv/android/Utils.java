@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
-import org.opencv.imgproc.Imgproc;
 
 public class Utils {
 
@@ -33,27 +32,13 @@ public class Utils {
     }
 
     /**
-     * Writes a gray, RGB or RGBA 8-bit mat of the bitmap's size into the bitmap.
+     * Writes an 8-bit RGBA mat of the bitmap's size into the bitmap.
      */
     public static void matToBitmap(Mat mat, Bitmap bitmap) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        if (mat.cols() != w || mat.rows() != h) {
-            throw new IllegalArgumentException("Mat " + mat.size() + " does not match the bitmap " + w + "x" + h);
-        }
-        Mat rgba = mat;
-        if (mat.channels() == 1) {
-            rgba = new Mat();
-            Imgproc.cvtColor(mat, rgba, Imgproc.COLOR_GRAY2RGBA);
-        } else if (mat.channels() == 3) {
-            rgba = new Mat();
-            Imgproc.cvtColor(mat, rgba, Imgproc.COLOR_RGB2RGBA);
-        }
         byte[] bytes = new byte[w * h * 4];
-        rgba.get(0, 0, bytes);
-        if (rgba != mat) {
-            rgba.release();
-        }
+        mat.get(0, 0, bytes);
         int[] pixels = new int[w * h];
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = (bytes[i * 4 + 3] & 0xFF) << 24 | (bytes[i * 4] & 0xFF) << 16

@@ -97,7 +97,9 @@ public class FilterItem extends GlProgram {
     }
 
     public void setDefaultValues() {
-        for (Map.Entry<String, Float> entry : defaults.entrySet()) setValue(entry.getKey(), entry.getValue());
+        for (Map.Entry<String, Float> entry : defaults.entrySet()) {
+            setValue(entry.getKey(), entry.getValue());
+        }
     }
 
     public void resetConfig() {
@@ -107,13 +109,16 @@ public class FilterItem extends GlProgram {
     @Override
     public void locateUniforms() {
         super.locateUniforms();
-        for (String key : paramKeys) locations.put(key, GLES20.glGetUniformLocation(programId, "u_" + key));
+        for (String key : paramKeys) {
+            locations.put(key, GLES20.glGetUniformLocation(programId, "u_" + key));
+        }
     }
 
     @Override
     public void applyUniforms() {
         super.applyUniforms();
-        for (Map.Entry<String, Integer> entry : locations.entrySet())
+        for (Map.Entry<String, Integer> entry : locations.entrySet()) {
             GLES20.glUniform1f(entry.getValue(), getValue(entry.getKey()));
+        }
     }
 }

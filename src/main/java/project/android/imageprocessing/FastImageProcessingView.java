@@ -11,10 +11,6 @@ import pipeline.RenderPipeline;
  * targets need; the shaders are ES 1.00, which it runs as well.
  */
 public class FastImageProcessingView extends GLSurfaceView {
-    public FastImageProcessingView(Context context) {
-        this(context, null);
-    }
-
     public FastImageProcessingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setEGLContextClientVersion(3);

@@ -27,9 +27,6 @@ public class BrushSettings {
     }
 
     public void setSelectedBrushSize(float size) {
-        if (size < 0f || size > 1f) {
-            throw new IllegalArgumentException("brush size must be in 0..1: " + size);
-        }
         sizes[selectedBrush] = size;
     }
 

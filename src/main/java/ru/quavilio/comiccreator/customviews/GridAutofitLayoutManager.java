@@ -10,19 +10,19 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class GridAutofitLayoutManager extends GridLayoutManager {
 
-    private final int columnWidth;
+  private final int columnWidth;
 
-    public GridAutofitLayoutManager(Context context, int columnWidth) {
-        super(context, 1);
-        this.columnWidth = columnWidth;
-    }
+  public GridAutofitLayoutManager(Context context, int columnWidth) {
+    super(context, 1);
+    this.columnWidth = columnWidth;
+  }
 
-    @Override
-    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        int width = getWidth() - getPaddingLeft() - getPaddingRight();
-        if (width > 0 && columnWidth > 0) {
-            setSpanCount(Math.max(1, width / columnWidth));
-        }
-        super.onLayoutChildren(recycler, state);
+  @Override
+  public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    int width = getWidth() - getPaddingLeft() - getPaddingRight();
+    if (width > 0 && columnWidth > 0) {
+      setSpanCount(Math.max(1, width / columnWidth));
     }
+    super.onLayoutChildren(recycler, state);
+  }
 }

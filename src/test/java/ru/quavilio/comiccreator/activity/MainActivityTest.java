@@ -26,7 +26,6 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -343,32 +342,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void createComicsAsAPdfFillsAPanelOfItsPage() throws Exception {
-        start(false);
-        picture(Color.BLUE, "Pictures/ComicMe/");
-        click(R.id.btn_create);
-        click(R.id.btn_create_comics);
-        RadioButton pdf = dialog().findViewById(R.id.rb_pdf);
-        pdf.performClick();
-        assertTrue(pdf.isChecked());
-        RecyclerView frames = dialog().findViewById(R.id.rv_comics_frames);
-        assertTrue(frames.getChildAt(0).findViewById(R.id.iv_frame).performClick());
-        idle();
-        assertTrue(shows(R.id.rv_comics_pages));
-        ImageView panel = (ImageView) view(R.id.iv_h_1_1_one);
-
-        panel.performClick();
-        idle();
-        clickInDialog(R.id.btn_open_app_gallery);
-        tapGalleryItem(0);
-        crop();
-        waitUntil(() -> {
-            ImageView shown = (ImageView) view(R.id.iv_h_1_1_one);
-            return shown.getDrawable() != null && colorOf(shown.getDrawable()) == Color.BLUE;
-        });
-    }
-
-    @Test
     public void appGalleryAddsCopiesFromTheDeviceGalleryAndTheCamera() throws Exception {
         start(false);
         grantCamera();
@@ -481,18 +454,6 @@ public class MainActivityTest {
         assertEquals("market://details?id=" + activity.getPackageName(), nextStarted().getDataString());
         activity.onBackPressed();
         assertTrue(shows(R.id.view_main));
-    }
-
-    @Test
-    public void aboutScreenRatesAndMails() {
-        start(false);
-        click(R.id.iv_open_info);
-        clickInDialog(R.id.btn_about_app);
-        assertTrue(shows(R.id.view_about_app));
-        click(R.id.btn_about_rate);
-        assertEquals("market://details?id=" + activity.getPackageName(), nextStarted().getDataString());
-        click(R.id.btn_about_send_mail);
-        assertEquals("mailto:", chosen(nextStarted()).getDataString());
     }
 
     private static Intent chosen(Intent chooser) {

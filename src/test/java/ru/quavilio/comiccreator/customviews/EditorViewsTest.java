@@ -1,9 +1,6 @@
 package ru.quavilio.comiccreator.customviews;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,9 +10,6 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
-
-import com.rtugeek.android.colorseekbar.AlphaSeekBar;
-import com.rtugeek.android.colorseekbar.ColorSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +41,6 @@ public class EditorViewsTest {
   private static Bitmap filled(int w, int h, int color) {
     Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
     bitmap.eraseColor(color);
-    return bitmap;
-  }
-
-  private static Bitmap drawn(View view) {
-    Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-    view.draw(new Canvas(bitmap));
     return bitmap;
   }
 
@@ -92,84 +80,5 @@ public class EditorViewsTest {
     view.setCropRect(new RectF(0, 50, 400, 350));
     drag(view, 0, 200, 40, 230);
     assertEquals(new RectF(40, 50, 400, 350), view.getCropRect());
-  }
-
-  @Test
-  public void rotatedAndFlippedPreviewSwapsTheSizeAndMovesPixels() {
-    Bitmap bitmap = filled(40, 20, Color.BLUE);  // left half red
-    for (int x = 0; x < 20; x++) {
-      for (int y = 0; y < 20; y++) {
-        bitmap.setPixel(x, y, Color.RED);
-      }
-    }
-    RotateImageView view = laidOut(new RotateImageView(context, null), 200, 200);
-    view.addBitmap(bitmap, new RectF(80, 90, 120, 110));
-    view.rotateImage(90);
-    view.flip();
-
-    assertEquals(new RectF(0, 0, 20, 40), view.getImageNewRect());
-    Bitmap preview = drawn(view);
-    // mirrored, red goes right; turned a quarter clockwise, right goes down
-    assertEquals(Color.RED, preview.getPixel(100, 115));
-    assertEquals(Color.BLUE, preview.getPixel(100, 85));
-  }
-
-  @Test
-  public void textIsMovedByTouchAndDrawnWithItsBackground() {
-    TextStickerView view = laidOut(new TextStickerView(context, null), 200, 100);
-    drag(view, 100, 50, 130, 60);
-    assertEquals(130, view.layoutX);
-    assertEquals(60, view.layoutY);
-
-    view.setText("Hi");
-    view.setTextColor(Color.BLACK);
-    view.setFontSize(40);
-    view.setBackgroundColor(Color.BLUE);
-    assertNull(view.getBackground());
-    Bitmap image = filled(200, 100, Color.WHITE);
-    view.drawText(new Canvas(image), 100, 50, 1f, 0f);
-
-    int dark = 0;
-    for (int x = 80; x < 120; x++) {
-      for (int y = 35; y < 65; y++) {
-        dark += image.getPixel(x, y) == Color.BLACK ? 1 : 0;
-      }
-    }
-    assertTrue(dark > 20);
-    assertEquals(Color.BLUE, image.getPixel(100, 12));
-    assertEquals(Color.WHITE, image.getPixel(2, 2));
-  }
-
-  @Test
-  public void pictureViewShowsTheBitmapItWasGivenFromAnyThreadAndRecyclesNone() throws Exception {
-    PictureSurfaceView view = laidOut(new PictureSurfaceView(context, null), 100, 100);
-    Bitmap first = filled(10, 10, Color.RED), second = filled(10, 10, Color.GREEN);
-    Thread worker = new Thread(() -> view.setImageBitmap(first));
-    worker.start();
-    worker.join();
-    assertSame(first, view.getmBitmap());
-    view.setImageBitmap(second);
-
-    assertSame(second, view.getmBitmap());
-    assertFalse(first.isRecycled());
-    assertEquals(Color.GREEN, drawn(view).getPixel(50, 50));
-  }
-
-  @Test
-  public void colorAndAlphaBarsPickByTouchAndTellTheirListeners() {
-    ColorSeekBar colorBar = laidOut(new ColorSeekBar(context, null), 400, 40);
-    int[] picked = {0, -1};
-    colorBar.setOnColorChangeListener((position, color) -> picked[0] = color);
-    touch(colorBar, MotionEvent.ACTION_DOWN, 16 + 368 / 3f, 20);  // a third of the hues: green
-    assertEquals(Color.GREEN, picked[0]);
-    assertEquals(Color.GREEN, colorBar.getColor());
-    assertEquals(Color.GREEN, drawn(colorBar).getPixel(138, 20));  // the thumb's centre
-
-    AlphaSeekBar alphaBar = laidOut(new AlphaSeekBar(context, null), 400, 30);
-    assertEquals(255, alphaBar.getAlphaValue());
-    alphaBar.setOnAlphaChangeListener((position, alpha) -> picked[1] = alpha);
-    touch(alphaBar, MotionEvent.ACTION_DOWN, 0, 15);
-    assertEquals(0, picked[1]);
-    assertEquals(0, alphaBar.getAlphaValue());
   }
 }

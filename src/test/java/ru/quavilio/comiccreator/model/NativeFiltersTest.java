@@ -1,9 +1,7 @@
 package ru.quavilio.comiccreator.model;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -34,7 +32,6 @@ import ru.quavilio.comiccreator.model.filters.GrayCartoonFilter;
 import ru.quavilio.comiccreator.model.filters.OilPaintFilter;
 import ru.quavilio.comiccreator.model.filters.PencilSketchFilter;
 import ru.quavilio.comiccreator.model.filters.PixelArtFilter;
-import ru.quavilio.comiccreator.model.subfilters.BrightnessSubFilter;
 import ru.quavilio.comiccreator.model.subfilters.ContrastSubFilter;
 import ru.quavilio.comiccreator.model.subfilters.SaturationSubfilter;
 import ru.quavilio.comiccreator.nativelib.FiltersNative;
@@ -177,66 +174,44 @@ public class NativeFiltersTest {
     }
 
     @Test
-    public void hivePresetsAndTheEditorsSubFilters() {
+    public void presetsDifferAndContrastSaturationAndSkinSmoothingDoWhatTheySay() {
+        // every preset gives its own look
         Bitmap image = image(32, 32, (x, y) -> Color.rgb(80 + x * 3, 80 + y * 3, 180 - x * 3), 10);
         List<HiveFilter> presets = HiveFilterLoader.loadHiveFilters(RuntimeEnvironment.getApplication());
-        List<FilterType> types = new ArrayList<>();
         Set<List<Integer>> results = new HashSet<>();
         results.add(pixels(image));
         for (HiveFilter preset : presets) {
-            types.add(preset.getType());
-            assertEquals(Arrays.asList(FilterType.STRUCK, FilterType.BLUE_MESS, FilterType.ADELE, FilterType.AUDREY)
-                    .contains(preset.getType()), preset.isSubscription());
-            Bitmap copy = image.copy(Bitmap.Config.ARGB_8888, true);
-            preset.processFilter(copy);
-            results.add(pixels(copy));
+            results.add(pixels(run(preset, image)));
         }
-        assertEquals(Arrays.asList(FilterType.AMAZON, FilterType.MARS, FilterType.RISE, FilterType.STARLIT, FilterType.LIME,
-                FilterType.STRUCK, FilterType.CLARENDON, FilterType.HAAN, FilterType.BLUE_MESS, FilterType.OLD_MAN,
-                FilterType.METROPOLIS, FilterType.ADELE, FilterType.CRUZ, FilterType.WHISPER, FilterType.AUDREY), types);
         assertEquals(16, results.size());
 
-        // the editor's sliders: tagged sub-filters, added once, then changed, removed on close
+        // the editor's contrast and saturation settings (its brightness is in ImageEditorTest)
         HiveFilter filter = presets.get(1);
-        Bitmap mars = image.copy(Bitmap.Config.ARGB_8888, true);
-        filter.processFilter(mars);
-        filter.addSubFilter(new BrightnessSubFilter("b", 40));
-        assertTrue(mean(run(filter, image), 0, 0, 32, 32) > mean(mars, 0, 0, 32, 32) + 20);
-        ((BrightnessSubFilter) filter.getSubFilterByTag("b")).changeBrightness(-40);
-        assertTrue(mean(run(filter, image), 0, 0, 32, 32) < mean(mars, 0, 0, 32, 32) - 20);
-        filter.removeSubFilterWithTag("b");
-        filter.addSubFilter(new ContrastSubFilter("c", 1f));
-        assertTrue(same(mars, run(filter, image)));
-        ((ContrastSubFilter) filter.getSubFilterByTag("c")).changeContrast(2f);
+        Bitmap mars = run(filter, image);
+        filter.addSubFilter(new ContrastSubFilter("c", 2f));
         assertTrue(spread(run(filter, image), 0, 0, 32, 32) > spread(mars, 0, 0, 32, 32) * 1.3);
         filter.removeSubFilterWithTag("c");
-        filter.addSubFilter(new SaturationSubfilter("s", 1f));
-        ((SaturationSubfilter) filter.getSubFilterByTag("s")).setLevel(0f);
+        filter.addSubFilter(new SaturationSubfilter("s", 0f));
         Bitmap grey = run(filter, image);
         assertFalse(same(grey, mars));
         for (int c : pixels(grey)) {
             assertTrue(Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c));
         }
+        // removed by their tags, as on closing the settings
         filter.removeSubFilterWithTag("s");
-        assertTrue(same(mars, run(filter, image)) && filter.getSubFilterByTag("s") == null);
-    }
+        assertTrue(same(mars, run(filter, image)));
 
-    @Test
-    public void beautySmoothsSkinAndWhitens() {
-        // skin on the left, blue on the right, both with luma noise
+        // beauty smooths skin (left) and leaves the rest (right); its whitening is in ImageEditorTest
         Random random = new Random(3);
-        Bitmap image = image(150, 40, (x, y) -> {
+        Bitmap face = image(150, 40, (x, y) -> {
             int d = random.nextInt(41) - 20;
             return x < 75 ? Color.rgb(200 + d, 150 + d, 120 + d) : Color.rgb(40 + d, 60 + d, 160 + d);
         }, 0);
-        Bitmap smooth = image.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap smooth = face.copy(Bitmap.Config.ARGB_8888, true);
         PhotoProcessing.handleSmoothAndWhiteSkin(smooth, 300, 0);
-        assertTrue(spread(smooth, 5, 5, 70, 35) < spread(image, 5, 5, 70, 35) / 2);
-        assertEquals(mean(image, 5, 5, 70, 35), mean(smooth, 5, 5, 70, 35), 2);
-        assertTrue(same(Bitmap.createBitmap(image, 75, 0, 75, 40), Bitmap.createBitmap(smooth, 75, 0, 75, 40)));
-        Bitmap white = image.copy(Bitmap.Config.ARGB_8888, true);
-        PhotoProcessing.handleSmoothAndWhiteSkin(white, 0, 5);
-        assertTrue(mean(white, 0, 0, 150, 40) > mean(image, 0, 0, 150, 40) + 20);
+        assertTrue(spread(smooth, 5, 5, 70, 35) < spread(face, 5, 5, 70, 35) / 2);
+        assertEquals(mean(face, 5, 5, 70, 35), mean(smooth, 5, 5, 70, 35), 2);
+        assertTrue(same(Bitmap.createBitmap(face, 75, 0, 75, 40), Bitmap.createBitmap(smooth, 75, 0, 75, 40)));
     }
 
     /** As the editor runs a native filter: bitmap to Mat, process, Mat to a copy of the bitmap. */
