@@ -187,8 +187,8 @@ public class MainActivityTest {
         assertTrue(shows(R.id.image_editor));
         assertFalse(shows(R.id.view_ads_loading));
         ImageView picture = (ImageView) view(R.id.main_image);
-        waitUntil(() -> picture.getDrawable() != null);
-        assertEquals(color, colorOf(picture.getDrawable()));
+        // The picture loads off the main thread; until then the previous one may still show.
+        waitUntil(() -> picture.getDrawable() != null && colorOf(picture.getDrawable()) == color);
     }
 
     /** The editor saves the picture; for a comic, the creator then asks uCrop, which answers. */
