@@ -205,7 +205,7 @@ public class DialogHelper {
     }
 
     private void onAddComicsDialogDismissed(DialogInterface dialog) {
-        this.dialog = null;
+        if (this.dialog == dialog) this.dialog = null;
     }
 
     /**
@@ -279,7 +279,7 @@ public class DialogHelper {
     }
 
     private void onAddGalleryDialogDismissed(DialogInterface dialog) {
-        this.dialog = null;
+        if (this.dialog == dialog) this.dialog = null;
     }
 
     /**
@@ -342,7 +342,7 @@ public class DialogHelper {
     }
 
     private void onCreateComicsDialogDismissed(DialogInterface dialog) {
-        this.dialog = null;
+        if (this.dialog == dialog) this.dialog = null;
     }
 
     /**
@@ -404,7 +404,7 @@ public class DialogHelper {
     }
 
     private void onDebugDialogDismissed(DialogInterface dialog) {
-        this.dialog = null;
+        if (this.dialog == dialog) this.dialog = null;
     }
 
     /**
@@ -498,7 +498,7 @@ public class DialogHelper {
     }
 
     private void onEditDialogDismissed(DialogInterface dialog) {
-        this.dialog = null;
+        if (this.dialog == dialog) this.dialog = null;
     }
 
     /**
@@ -592,7 +592,7 @@ public class DialogHelper {
     }
 
     private void onEditUriDialogDismissed(DialogInterface dialog) {
-        this.dialog = null;
+        if (this.dialog == dialog) this.dialog = null;
     }
 
     /**
@@ -668,7 +668,7 @@ public class DialogHelper {
     }
 
     private void onFontSizeDialogDismissed(DialogInterface dialog) {
-        this.dialog = null;
+        if (this.dialog == dialog) this.dialog = null;
     }
 
     /**
@@ -725,7 +725,7 @@ public class DialogHelper {
     }
 
     private void onFontsDialogDismissed(DialogInterface dialog) {
-        this.dialog = null;
+        if (this.dialog == dialog) this.dialog = null;
     }
 
     public void showInfoDialog(Context context) {
@@ -854,7 +854,7 @@ public class DialogHelper {
     }
 
     private void onInfoDialogDismissed(DialogInterface dialog) {
-        this.dialog = null;
+        if (this.dialog == dialog) this.dialog = null;
     }
 
     /**
@@ -929,7 +929,7 @@ public class DialogHelper {
     }
 
     private void onTextBubbleDialogDismissed(DialogInterface dialog) {
-        this.dialog = null;
+        if (this.dialog == dialog) this.dialog = null;
     }
 
     /**
@@ -960,7 +960,7 @@ public class DialogHelper {
 
     /**
      * Public counterpart of dismissCurrentDialog. Each dialog's dismiss listener also clears the
-     * field when it later runs.
+     * field when it later runs, if the field still holds that dialog.
      */
     public void dismiss() {
         if (dialog != null) {
@@ -972,7 +972,7 @@ public class DialogHelper {
     /**
      * Dismissing first keeps at most one dialog open through this helper. Dialog dismiss listeners
      * run later, from a posted message, so the field is cleared here directly instead of waiting
-     * for them.
+     * for them; by then it may hold the next dialog, which they leave in place.
      */
     private void dismissCurrentDialog() {
         if (dialog != null) {
@@ -1067,7 +1067,7 @@ public class DialogHelper {
                 listener.onStickerDialogClosed();
             }
         }
-        this.dialog = null;
+        if (this.dialog == dialog) this.dialog = null;
     }
 
     /**
@@ -1225,7 +1225,7 @@ public class DialogHelper {
     }
 
     private void onSaveProjectUriDialogDismissed(DialogInterface dialog) {
-        this.dialog = null;
+        if (this.dialog == dialog) this.dialog = null;
     }
 
     /**
@@ -1339,7 +1339,7 @@ public class DialogHelper {
     }
 
     private void onSaveNamedProjectDialogDismissed(DialogInterface dialog) {
-        this.dialog = null;
+        if (this.dialog == dialog) this.dialog = null;
     }
 
     /**
@@ -1403,7 +1403,7 @@ public class DialogHelper {
     }
 
     private void onSaveChangesDialogDismissed(DialogInterface dialog) {
-        this.dialog = null;
+        if (this.dialog == dialog) this.dialog = null;
     }
 
     /**
@@ -1449,7 +1449,7 @@ public class DialogHelper {
     }
 
     private void onPermissionDialogDismissed(DialogInterface dialog) {
-        this.dialog = null;
+        if (this.dialog == dialog) this.dialog = null;
     }
 
     /**
@@ -1509,6 +1509,6 @@ public class DialogHelper {
     }
 
     private void onCancelSubscriptionDialogDismissed(DialogInterface dialog) {
-        this.dialog = null;
+        if (this.dialog == dialog) this.dialog = null;
     }
 }

@@ -188,11 +188,16 @@ public class FilterManager {
 
     /**
      * Replaces the singleton outside the lock and rebuilds every filter. Callers holding the old
-     * instance keep it. The new one starts at scale 1 with no flip, and neither value is pushed to
-     * FiltersNative.
+     * instance keep it. FiltersNative keeps its scale and flip, so the new one takes them over from
+     * the old one, and its setters still mirror the native state.
      */
     public static void resetInstance() {
+        FilterManager old = instance;
         instance = new FilterManager();
+        if (old != null) {
+            instance.scaleFactor = old.scaleFactor;
+            instance.sketchFlip = old.sketchFlip;
+        }
     }
 
     /**

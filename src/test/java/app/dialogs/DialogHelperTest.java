@@ -123,6 +123,11 @@ public class DialogHelperTest {
 
         assertEquals("onSaveChangesChoice[true]", press(() -> helper.showSaveChangesDialog(activity), R.id.tv_save_changes_save));
         assertEquals("onSaveChangesChoice[false]", press(() -> helper.showSaveChangesDialog(activity), R.id.tv_save_changes_cancel));
+        // opened over another dialog, it still closes: the first one's late dismissal leaves it be
+        assertEquals("onSaveChangesChoice[true]", press(() -> {
+            helper.showAddComicsDialog(activity);
+            helper.showSaveChangesDialog(activity);
+        }, R.id.tv_save_changes_save));
         assertEquals("onContinueSubscription", press(() -> helper.showCancelSubscriptionDialog(activity), R.id.tv_cancel_sub_continue));
         assertEquals("", press(() -> helper.showCancelSubscriptionDialog(activity), R.id.tv_cancel_sub_cancel));
         assertEquals("onAllowPermission", press(() -> helper.showPermissionDeniedDialog(activity), android.R.id.button1));

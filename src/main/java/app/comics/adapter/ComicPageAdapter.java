@@ -19,6 +19,7 @@ import app.util2.ScreenUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -443,7 +444,9 @@ public class ComicPageAdapter extends RecyclerView.Adapter<ComicPageAdapter.Page
                         ImageView imageView = frameView.findViewWithTag(key);
                         try {
                             // Decode image size.
-                            options = BitmapUtils.readBoundsFromStream(frameView.getContext().getContentResolver().openInputStream((Uri) page.getImages().get(key)));
+                            try (InputStream stream = frameView.getContext().getContentResolver().openInputStream((Uri) page.getImages().get(key))) {
+                                options = BitmapUtils.readBoundsFromStream(stream);
+                            }
                             if (options != null) {
                                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                                 // The decode target is a third of the screen in each direction.
@@ -452,8 +455,10 @@ public class ComicPageAdapter extends RecyclerView.Adapter<ComicPageAdapter.Page
                                 options2.inSampleSize = BitmapUtils.calculateInSampleSize(options, ScreenUtils.getScreenWidth() / 3, ScreenUtils.getScreenHeight() / 3);
                                 // A second stream is opened because the bounds read above consumed
                                 // the first one.
-                                Bitmap bmp = BitmapFactory.decodeStream(frameView.getContext().getContentResolver().openInputStream((Uri) page.getImages().get(key)), null, options2);
-                                imageView.setImageBitmap(bmp);
+                                try (InputStream stream = frameView.getContext().getContentResolver().openInputStream((Uri) page.getImages().get(key))) {
+                                    Bitmap bmp = BitmapFactory.decodeStream(stream, null, options2);
+                                    imageView.setImageBitmap(bmp);
+                                }
                             }
                         } catch (OutOfMemoryError error) {
                             Toast.makeText(frameView.getContext(), R.string.oom_error, Toast.LENGTH_LONG).show();

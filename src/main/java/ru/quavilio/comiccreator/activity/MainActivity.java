@@ -186,11 +186,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void onImageSelectedForComics(Uri uri) {
+        // A picker closed without a choice gives null.
+        if (uri == null) return;
         comicsCreator.exportUri(uri);
     }
 
     private void onCameraSaved(Boolean isSaved) {
-        onCameraPhotoTaken();
+        // A camera closed without a photo leaves the file empty: nothing to open or copy.
+        if (Boolean.TRUE.equals(isSaved)) onCameraPhotoTaken();
     }
 
     private final DialogListener mainCallbacks = new DialogListener() {
@@ -1002,6 +1005,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void onImagePicked(Uri imageUri) {
+        // A picker closed without a choice gives null.
+        if (imageUri == null) return;
         if (currentScreen == SCREEN_APP_GALLERY) {
             if (imageLoadTask != null) {
                 imageLoadTask.cancel();
@@ -1666,6 +1671,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void onOnboardingSkip(View v) {
+        PrefsManager.getInstance().putBoolean(PREF_SHOW_ONBOARDING, false);
         showMainMenu();
         showSubscription();
     }

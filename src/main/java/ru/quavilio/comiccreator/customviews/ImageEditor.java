@@ -1547,6 +1547,10 @@ public class ImageEditor extends RelativeLayout {
       if (filterSourceBitmap == null) {
         return;
       }
+      // A renderer from an earlier pass leaves the pipeline before the new one joins it.
+      if (imageRenderer != null) {
+        renderPipeline.removeRenderer(imageRenderer);
+      }
       // GPU filters render at 1080 px on the shorter side
       imageRenderer = new BitmapRenderer(fastProcessingView, filterSourceBitmap);
       if (imageRenderer.getRenderWidth() == imageRenderer.getRenderHeight()) {
@@ -1562,8 +1566,8 @@ public class ImageEditor extends RelativeLayout {
       }
       FilterItem filterItem = (FilterItem) currentFilter;
       // The graph is wired output-first: filter to filterOutput, whose callback is
-      // onFilterBitmapReady, then renderer to filter. Each call builds a new renderer, and
-      // resetCurrentFilter is what removes it from the pipeline again.
+      // onFilterBitmapReady, then renderer to filter. Each call builds a new renderer in place of
+      // the last one, and resetCurrentFilter removes it from the pipeline again.
       filterItem.addTarget(filterOutput);
       imageRenderer.addTarget(filterItem);
       renderPipeline.addRenderer(imageRenderer);
@@ -1762,10 +1766,10 @@ public class ImageEditor extends RelativeLayout {
         if (old == null) {
           return;
         }
-        beautyBitmap = old.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap preview = old.copy(Bitmap.Config.ARGB_8888, true);
         old.recycle();
         if (getContext() != null && !((Activity) getContext()).isFinishing()) {
-          ((Activity) getContext()).runOnUiThread(this::showBeautyBitmap);
+          ((Activity) getContext()).runOnUiThread(() -> showBeautyBitmap(preview));
         }
       } catch (OutOfMemoryError outOfMemoryError) {
         if (getContext() != null && !((Activity) getContext()).isFinishing()) {
@@ -1779,7 +1783,13 @@ public class ImageEditor extends RelativeLayout {
           .show();
     }
 
-    private void showBeautyBitmap() {
+    private void showBeautyBitmap(Bitmap preview) {
+      // A render that a later slider move, done or back has replaced is dropped: only the
+      // current thread's result becomes the preview that applyBeauty commits.
+      if (beautyThread != this) {
+        return;
+      }
+      beautyBitmap = preview;
       mainImage.setImageBitmap(beautyBitmap);
     }
   }
@@ -1790,8 +1800,9 @@ public class ImageEditor extends RelativeLayout {
       // Only one preview thread is kept. The previous one is interrupted and dropped before a new
       // one starts.
       beautyThread.interrupt();
-      beautyThread = null;
     }
+    // Dropped even when finished, since its result may still be on its way to the UI thread.
+    beautyThread = null;
     smoothValue = smoothBar.getProgress();
     whiteSkinValue = whiteSkinBar.getProgress();
     // With both sliders at zero no thread is started, and the unmodified image is shown again.
@@ -2247,8 +2258,7 @@ public class ImageEditor extends RelativeLayout {
     setMode(7);
     filterManager.resetCurrentFilter();
     try {
-      // filterSourceBitmap is a separate copy that the GPU renderer reads. release frees it only
-      // while in filter mode.
+      // filterSourceBitmap is a separate copy that the GPU renderer reads. release frees it.
       Bitmap bitmapCopy = filterSourceBitmap = mainBitmap.copy(Bitmap.Config.ARGB_8888, true);
       pictureView.setImageBitmap(bitmapCopy);
     } catch (OutOfMemoryError e) {
@@ -2500,6 +2510,9 @@ public class ImageEditor extends RelativeLayout {
   public void closeBeauty() {
     smoothValue = 0;
     whiteSkinValue = 0;
+    // A render still running is dropped, and no preview is left for the next beauty session.
+    beautyThread = null;
+    beautyBitmap = null;
     // Listeners are detached before zeroing the bars so the reset does not start a beauty render.
     // startBeauty reattaches them.
     smoothBar.setOnSeekBarChangeListener(null);
@@ -2513,8 +2526,9 @@ public class ImageEditor extends RelativeLayout {
   }
 
   public void release() {
-    // The filter bitmap and Mats exist only after startFilters, so they are freed only in mode 7.
-    if (mode == 7) {
+    // The filter bitmap and Mats exist only after startFilters; they stay after filter mode is
+    // left, so they are freed in any mode.
+    if (sourceMat != null) {
       Bitmap bitmap = filterSourceBitmap;
       if (bitmap != null) {
         bitmap.recycle();

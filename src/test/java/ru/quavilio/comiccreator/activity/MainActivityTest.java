@@ -162,6 +162,12 @@ public class MainActivityTest {
         return bitmap.getPixel(2, 2);
     }
 
+    /** The user backs out of the picker or the camera. */
+    private void cancel(ShadowActivity.IntentForResult request) {
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        idle();
+    }
+
     /** The document picker answers with the picture. */
     private void pickFromDevice(Uri picture) {
         ShadowActivity.IntentForResult request = nextRequest();
@@ -267,6 +273,9 @@ public class MainActivityTest {
         click(R.id.btn_create);
         click(R.id.btn_create_project);
         click(R.id.btn_create_project_gallery);
+        cancel(nextRequest());
+        assertFalse(shows(R.id.image_editor));
+        click(R.id.btn_create_project_gallery);
         pickFromDevice(picked);
         waitForEditorPicture(Color.RED);
     }
@@ -282,6 +291,9 @@ public class MainActivityTest {
         grantCamera();
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
+        cancel(nextRequest());
+        assertFalse(shows(R.id.image_editor));
+        click(R.id.btn_create_project_camera);
         takePhoto(Color.GREEN);
         waitForEditorPicture(Color.GREEN);
     }

@@ -203,13 +203,22 @@ public class ImageEditorTest {
     }
 
     @Test
-    public void beautyAndFiltersChangeThePixels() {
+    public void beautyAndFiltersChangeThePixels() throws InterruptedException {
         Bitmap image = shown();
         assertEquals(W, image.getWidth());
         assertEquals(BR, image.getPixel(W * 3 / 4, H * 3 / 4));
 
-        // beauty: whitening
+        // beauty: a render that the next slider move outruns is not shown
         click(R.id.btn_beauty);
+        drag(R.id.sb_beauty_white_skin, 1f);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getSimpleName().equals("BeautySmoothThread")) thread.join();
+        }
+        drag(R.id.sb_beauty_white_skin, 0f);
+        idle();
+        assertTrue(shown().sameAs(image));
+
+        // beauty: whitening
         drag(R.id.sb_beauty_white_skin, 1f);
         until(() -> !shown().sameAs(image));
         Bitmap beauty = shown();

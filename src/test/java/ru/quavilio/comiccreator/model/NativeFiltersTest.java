@@ -23,6 +23,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.function.IntBinaryOperator;
 
+import app.dialogs.FilterManager;
 import app.dialogs.HiveFilterLoader;
 import app.util2.BitmapUtils;
 import imaging.MatConfig;
@@ -110,6 +111,11 @@ public class NativeFiltersTest {
         } finally {
             FiltersNative.setSketchFlip(false);
         }
+        // a flip set through the filter manager is still undone by a filter reset after resetInstance
+        FilterManager.getInstance().setSketchFlip(true);
+        FilterManager.resetInstance();
+        FilterManager.getInstance().resetCurrentFilter();
+        assertTrue(same(out, apply(pencil, image)));
         // the colour sketch keeps the colours of the same strokes
         Bitmap colour = apply(new ColorSketchFilter(FilterType.COLOR_SKETCH, null, false), image);
         int red = colour.getPixel(24, 30);
