@@ -23,7 +23,8 @@ import app.util2.FileExporter;
 
 /**
  * Copies the source image into shared storage on its own thread. Callbacks run on this thread, and
- * events raised while no listener is set are held and replayed by setCallback.
+ * events raised while no listener is set are held and replayed by setCallback. Events, setCallback
+ * and cancel are synchronized on the saver, so none is lost between them.
  */
 public class ImageSaver extends Thread {
 
@@ -41,8 +42,8 @@ public class ImageSaver extends Thread {
 
     private final Uri sourceUri;
     /**
-     * Held weakly so the running thread does not keep the context alive. Every use checks or
-     * tolerates that it may be gone.
+     * Held weakly so the saver does not keep the context alive. Each step takes it once and
+     * checks that it is not gone before using it.
      */
     private final WeakReference<Context> contextRef;
 
@@ -75,15 +76,16 @@ public class ImageSaver extends Thread {
 
         try {
 
-            if (contextRef.get() == null) {
+            Context context = contextRef.get();
+            if (context == null) {
                 return false;
             }
 
             // Get channel from input file
-            in = ((FileInputStream) contextRef.get().getContentResolver().openInputStream(sourceUri)).getChannel();
+            in = ((FileInputStream) context.getContentResolver().openInputStream(sourceUri)).getChannel();
 
             // Get channel from output file
-            out = ((FileOutputStream) contextRef.get().getContentResolver().openOutputStream(saveUri)).getChannel();
+            out = ((FileOutputStream) context.getContentResolver().openOutputStream(saveUri)).getChannel();
 
             // Write to the output file from the input file
             in.transferTo(0, in.size(), out);
@@ -109,7 +111,7 @@ public class ImageSaver extends Thread {
      * Replays buffered events in start, path, uri order to a listener attached after the thread
      * has already reported them.
      */
-    public void setCallback(ImageSaveCallback listener) {
+    public synchronized void setCallback(ImageSaveCallback listener) {
         this.listener = listener;
         if (pendingStart) {
             listener.onStarted();
@@ -128,10 +130,12 @@ public class ImageSaver extends Thread {
     @Override
     public void run() {
 
-        if (listener != null) {
-            listener.onStarted();
-        } else {
-            pendingStart = true;
+        synchronized (this) {
+            if (listener != null) {
+                listener.onStarted();
+            } else {
+                pendingStart = true;
+            }
         }
 
 
@@ -139,11 +143,14 @@ public class ImageSaver extends Thread {
         // older versions it is written to a file and callers get onPathSaved.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
-            if (contextRef.get() == null) {
-                if (listener != null) {
-                    listener.onUriSaved(null);
-                } else {
-                    pendingUri = true;
+            Context context = contextRef.get();
+            if (context == null) {
+                synchronized (this) {
+                    if (listener != null) {
+                        listener.onUriSaved(null);
+                    } else {
+                        pendingUri = true;
+                    }
                 }
                 return;
             }
@@ -154,7 +161,7 @@ public class ImageSaver extends Thread {
             int width = 0;
             try {
 
-                inputStream = contextRef.get().getContentResolver().openInputStream(sourceUri);
+                inputStream = context.getContentResolver().openInputStream(sourceUri);
 
                 // The byte count reported by available() is what gets stored as SIZE.
                 size = inputStream.available();
@@ -184,16 +191,18 @@ public class ImageSaver extends Thread {
             // A zero size or dimension reports failure with a null Uri. This includes the case
             // where the source could not be opened, since the values then stay 0.
             if (size == 0 || height == 0 || width == 0) {
-                if (listener != null) {
-                    listener.onUriSaved(null);
-                } else {
-                    pendingUri = true;
+                synchronized (this) {
+                    if (listener != null) {
+                        listener.onUriSaved(null);
+                    } else {
+                        pendingUri = true;
+                    }
                 }
                 return;
             }
 
             final Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            long timeMillis = System.currentTimeMillis();
+            long timeSeconds = System.currentTimeMillis() / 1000;
             // The name has one-second resolution, so two saves within the same second get the same
             // display name.
             String storeFileName = "IMAGE_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".png";
@@ -201,8 +210,9 @@ public class ImageSaver extends Thread {
             final ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, storeFileName);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-            values.put(MediaStore.Images.Media.DATE_ADDED, timeMillis);
-            values.put(MediaStore.Images.Media.DATE_MODIFIED, timeMillis);
+            // Both date columns hold seconds since the epoch.
+            values.put(MediaStore.Images.Media.DATE_ADDED, timeSeconds);
+            values.put(MediaStore.Images.Media.DATE_MODIFIED, timeSeconds);
             values.put(MediaStore.Images.Media.SIZE, size);
             values.put(MediaStore.Images.Media.WIDTH, width);
             values.put(MediaStore.Images.Media.HEIGHT, height);
@@ -211,20 +221,26 @@ public class ImageSaver extends Thread {
             // the update below clears it.
             values.put(MediaStore.Images.Media.IS_PENDING, 1);
 
-            savedUri = contextRef.get().getContentResolver().insert(collection, values);
+            savedUri = context.getContentResolver().insert(collection, values);
 
-            if (copyToUri(savedUri)) {
+            // A failed insert gives a null Uri; a failed copy removes the entry it left pending.
+            if (savedUri != null && copyToUri(savedUri)) {
                 values.clear();
                 values.put(MediaStore.Images.Media.IS_PENDING, 0);
-                contextRef.get().getContentResolver().update(savedUri, values, null, null);
+                context.getContentResolver().update(savedUri, values, null, null);
             } else {
+                if (savedUri != null) {
+                    context.getContentResolver().delete(savedUri, null, null);
+                }
                 savedUri = null;
             }
 
-            if (listener != null) {
-                listener.onUriSaved(savedUri);
-            } else {
-                pendingUri = true;
+            synchronized (this) {
+                if (listener != null) {
+                    listener.onUriSaved(savedUri);
+                } else {
+                    pendingUri = true;
+                }
             }
 
         } else {
@@ -233,10 +249,12 @@ public class ImageSaver extends Thread {
 
             if (outputFile == null) {
 
-                if (listener != null) {
-                    listener.onPathSaved(null);
-                } else {
-                    pendingPath = true;
+                synchronized (this) {
+                    if (listener != null) {
+                        listener.onPathSaved(null);
+                    } else {
+                        pendingPath = true;
+                    }
                 }
 
                 return;
@@ -248,10 +266,12 @@ public class ImageSaver extends Thread {
                 savedPath = null;
             }
 
-            if (listener != null) {
-                listener.onPathSaved(savedPath);
-            } else {
-                pendingPath = true;
+            synchronized (this) {
+                if (listener != null) {
+                    listener.onPathSaved(savedPath);
+                } else {
+                    pendingPath = true;
+                }
             }
         }
     }
@@ -259,7 +279,7 @@ public class ImageSaver extends Thread {
     /**
      * After this, later events are buffered in the pending flags until a new listener is set.
      */
-    public void cancel() {
+    public synchronized void cancel() {
         this.listener = null;
     }
 }

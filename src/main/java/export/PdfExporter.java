@@ -33,7 +33,7 @@ public class PdfExporter extends Thread {
     private final WeakReference<Context> contextRef;
     private final String outputPath;
     private final Uri outputUri;
-    private PdfExportCallback callback = null;
+    private volatile PdfExportCallback callback = null;
 
     public PdfExporter(List<ComicsPage> pages, Context context, String outputPath, Uri outputUri){
         // Copied so that list changes made by the caller after construction do not affect the
@@ -81,6 +81,7 @@ public class PdfExporter extends Thread {
         Context context = contextRef.get();
 
         if (context == null){
+            pdfDocument.close();
             return;
         }
 
@@ -92,6 +93,8 @@ public class PdfExporter extends Thread {
             pdfDocument.writeTo(outputStream);
 
             // Reached only after a successful write, so an IOException produces no callback.
+            // Read once, so clearCallback on another thread cannot null it between check and call.
+            PdfExportCallback callback = this.callback;
             if (callback != null){
                 // outputPath only chooses which callback fires; the data always goes to outputUri.
                 if (outputPath == null){

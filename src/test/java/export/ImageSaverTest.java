@@ -2,13 +2,18 @@ package export;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,6 +52,28 @@ public class ImageSaverTest {
         saver.start();
         saver.join();
         saver.setCallback(callback);
+
+        assertEquals(Arrays.asList("started", null), events);
+    }
+
+    /** A media store whose inserts fail. */
+    public static class FailingMediaStore extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aFailedGalleryInsertReportsNoUri() throws Exception {
+        Robolectric.buildContentProvider(FailingMediaStore.class).create(MediaStore.AUTHORITY);
+        ImageSaver saver = new ImageSaver(context, Uri.fromFile(pngFile(4)));
+        saver.setCallback(callback);
+
+        saver.start();
+        saver.join();
 
         assertEquals(Arrays.asList("started", null), events);
     }

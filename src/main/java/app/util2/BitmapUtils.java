@@ -83,7 +83,9 @@ public class BitmapUtils {
             options.inJustDecodeBounds = true;
             // A uri that cannot be opened raises FileNotFoundException, an IOException, so the
             // result is null.
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+            try (InputStream stream = context.getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(stream, null, options);
+            }
         } catch(OutOfMemoryError | IOException e) {
             e.printStackTrace();
             options = null;
@@ -205,13 +207,18 @@ public class BitmapUtils {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             // The first stream is used only for bounds. The pixels are decoded from a second
             // stream, because this one has been consumed.
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, options);
+            try (InputStream stream = context.getContentResolver().openInputStream(imageUri)) {
+                BitmapFactory.decodeStream(stream, null, options);
+            }
 
             // Calculate which sample size is needed for the requested size
             options.inSampleSize = calculateInSampleSize(options, scalePixel, screenHeight);
             options.inJustDecodeBounds = false;
 
-            Bitmap decodedBitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, options);
+            Bitmap decodedBitmap;
+            try (InputStream stream = context.getContentResolver().openInputStream(imageUri)) {
+                decodedBitmap = BitmapFactory.decodeStream(stream, null, options);
+            }
 
             // Rotation is read from another stream and applied to the already sampled bitmap.
             int degree = readExifRotationFromUri(context, imageUri);
@@ -303,8 +310,8 @@ public class BitmapUtils {
         if (imageUri == null) return 0;
 
         int orientation = 0;
-        try {
-            ExifInterface exif = new ExifInterface(context.getContentResolver().openInputStream(imageUri));
+        try (InputStream stream = context.getContentResolver().openInputStream(imageUri)) {
+            ExifInterface exif = new ExifInterface(stream);
             int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
             switch (exifOrientation) {
@@ -392,10 +399,10 @@ public class BitmapUtils {
             try {
                 out = new FileOutputStream(file);
                 // PNG is lossless, so the quality value 90 has no effect.
-                bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+                boolean saved = bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
                 out.flush();
                 out.close();
-                return true;
+                return saved;
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -19,6 +19,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,8 +59,8 @@ public class FileExporter {
                 // the screen size.
                 BitmapFactory.Options justWantToRead = new BitmapFactory.Options();
                 justWantToRead.inSampleSize = BitmapUtils.calculateInSampleSize(options, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
-                try {
-                    bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(retargetUri), null, justWantToRead);
+                try (InputStream stream = context.getContentResolver().openInputStream(retargetUri)) {
+                    bitmap = BitmapFactory.decodeStream(stream, null, justWantToRead);
                     int degree = BitmapUtils.readExifRotationFromUri(context, retargetUri);
                     if (degree > 0) {
                         // The unrotated bitmap is recycled once the rotation succeeds.
@@ -76,7 +77,7 @@ public class FileExporter {
             try {
                 out = new FileOutputStream(filepath);
                 // PNG ignores the quality value.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) return false;
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
@@ -122,7 +123,7 @@ public class FileExporter {
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(saveFilepath);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) return false;
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
@@ -270,13 +271,14 @@ public class FileExporter {
         Uri root = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         File albumDirectory = new File(Environment.DIRECTORY_PICTURES, "ComicMe");
 
-        long systemTime = System.currentTimeMillis();
+        long systemTime = System.currentTimeMillis() / 1000;
         String fileName = prefix + new SimpleDateFormat("yyyyMMdd_HHmmss",
                 Locale.getDefault()).format(new Date()) + ".png";
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, fileName);
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
+        // Both date columns hold seconds since the epoch.
         values.put(MediaStore.Images.Media.DATE_ADDED, systemTime);
         values.put(MediaStore.Images.Media.DATE_MODIFIED, systemTime);
         // SIZE is the in-memory pixel byte count, not the PNG length. A 1000x1000 ARGB_8888 bitmap
@@ -290,12 +292,16 @@ public class FileExporter {
         values.put(MediaStore.Images.Media.IS_PENDING, 1);
 
         Uri insert = context.getContentResolver().insert(root, values);
+        if (insert == null) return null;
         OutputStream outputStream = null;
         try {
             outputStream = context.getContentResolver().openOutputStream(insert);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) throw new IOException("PNG not written");
         } catch(IOException e) {
             e.printStackTrace();
+            // The pending entry is removed and the failure reported as null, as for no context.
+            context.getContentResolver().delete(insert, null, null);
+            return null;
         } finally {
             if(outputStream != null) {
                 try {

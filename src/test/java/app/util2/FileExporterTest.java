@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -48,6 +49,24 @@ public class FileExporterTest {
         try (InputStream in = resolver.openInputStream(uri)) {
             assertEquals("%PDF-1.4", new String(in.readAllBytes()));
         }
+    }
+
+    @Test
+    public void readingAPictureLeavesNoStreamOpen() throws Exception {
+        File png = new File(activity.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri uri = Uri.fromFile(png);
+        File fds = new File("/proc/self/fd");
+        int open = fds.list().length;
+
+        for (int i = 0; i < 20; i++) {
+            assertEquals(40, BitmapUtils.decodeScaledUri(activity, uri, 100, 100).getWidth());
+            assertTrue(FileExporter.saveUriAsPng(activity, uri, new File(activity.getCacheDir(), "copy.png").getPath()));
+        }
+
+        assertTrue(fds.list().length < open + 10);
     }
 
     @Test
