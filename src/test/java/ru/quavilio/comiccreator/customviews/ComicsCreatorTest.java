@@ -186,6 +186,14 @@ public class ComicsCreatorTest {
             View item = list.findViewHolderForAdapterPosition(page).itemView;
             for (int id : panels) fill(item.findViewById(id));
         }
+        // binding the filled pages again leaves none of their image streams open
+        File fds = new File("/proc/self/fd");
+        int open = fds.list().length;
+        for (int i = 0; i < 10; i++) {
+            list.getAdapter().notifyDataSetChanged();
+            idle();
+        }
+        assertTrue(fds.list().length < open + 10);
         View item = list.findViewHolderForAdapterPosition(1).itemView, container = item.findViewById(R.id.container);
 
         host.pdfUri = Uri.fromFile(new File(host.getCacheDir(), "comic.pdf"));
