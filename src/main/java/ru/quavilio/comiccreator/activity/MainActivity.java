@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
     private String cameraFilePath = null;
     private Uri pendingUri = null;
 
-    private ImageSaver imageLoadTask = null;
+    private ImageSaver imageSaver = null;
     private Snackbar snackbar = null;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -172,8 +172,8 @@ public class MainActivity extends AppCompatActivity {
     private final ActivityResultLauncher<IntentSenderRequest> imageDeleteLauncher = registerForActivityResult(
             new ActivityResultContracts.StartIntentSenderForResult(), this::onDeleteResult);
 
-    private final ActivityResultLauncher<String> pdfPickLauncher = registerForActivityResult(
-            new ActivityResultContracts.CreateDocument("application/pdf"), this::onImageSelectedForComics);
+    private final ActivityResultLauncher<String> pdfCreateLauncher = registerForActivityResult(
+            new ActivityResultContracts.CreateDocument("application/pdf"), this::onPdfTargetChosen);
 
     private final ActivityResultLauncher<IntentSenderRequest> pageDeleteLauncher = registerForActivityResult(
             new ActivityResultContracts.StartIntentSenderForResult(), MainActivity::onIgnoredResult);
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
         // Ignore result
     }
 
-    private void onImageSelectedForComics(Uri uri) {
+    private void onPdfTargetChosen(Uri uri) {
         // A picker closed without a choice gives null.
         if (uri == null) return;
         comicsCreator.exportUri(uri);
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onPdfNamed(String path) {
-            pdfPickLauncher.launch(path);
+            pdfCreateLauncher.launch(path);
         }
 
         @Override
@@ -638,9 +638,9 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            if (imageLoadTask != null) {
-                imageLoadTask.cancel();
-                imageLoadTask = null;
+            if (imageSaver != null) {
+                imageSaver.cancel();
+                imageSaver = null;
             }
         }
 
@@ -657,9 +657,9 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            if (imageLoadTask != null) {
-                imageLoadTask.cancel();
-                imageLoadTask = null;
+            if (imageSaver != null) {
+                imageSaver.cancel();
+                imageSaver = null;
             }
         }
     };
@@ -689,7 +689,7 @@ public class MainActivity extends AppCompatActivity {
     private void releaseResources() {
         if (ads != null) ads.stopBannerRefresh();
         BillingController.getInstance().clearListener();
-        if (imageLoadTask != null) imageLoadTask.cancel();
+        if (imageSaver != null) imageSaver.cancel();
         imageEditor.removeEditorListener();
         comicsCreator.detachCallback();
         thumbnailLoader.setCallback(null);
@@ -823,7 +823,7 @@ public class MainActivity extends AppCompatActivity {
         if (ads != null) ads.setListener(adCallbacks);
         BillingController.getInstance().setListener(billingCallbacks);
         BillingController.getInstance().refreshPurchases();
-        if (imageLoadTask != null) imageLoadTask.setCallback(imageSaveCallback);
+        if (imageSaver != null) imageSaver.setCallback(imageSaveCallback);
         imageEditor.setEditorListener(imageCallbacks);
         comicsCreator.setCallback(saveCallbacks);
         imageEditor.resumeEditor();
@@ -975,14 +975,14 @@ public class MainActivity extends AppCompatActivity {
 
         FileExporter.scanMediaFile(this, cameraFilePath);
         if (currentScreen == SCREEN_APP_GALLERY) {
-            if (imageLoadTask != null) {
-                imageLoadTask.cancel();
-                imageLoadTask = null;
+            if (imageSaver != null) {
+                imageSaver.cancel();
+                imageSaver = null;
             }
 
-            imageLoadTask = new ImageSaver(this, Uri.fromFile(new File(cameraFilePath)));
-            imageLoadTask.setCallback(imageSaveCallback);
-            imageLoadTask.start();
+            imageSaver = new ImageSaver(this, Uri.fromFile(new File(cameraFilePath)));
+            imageSaver.setCallback(imageSaveCallback);
+            imageSaver.start();
         } else {
             pendingUri = Uri.fromFile(new File(cameraFilePath));
             showEditorOrAds();
@@ -1008,15 +1008,15 @@ public class MainActivity extends AppCompatActivity {
         // A picker closed without a choice gives null.
         if (imageUri == null) return;
         if (currentScreen == SCREEN_APP_GALLERY) {
-            if (imageLoadTask != null) {
-                imageLoadTask.cancel();
-                imageLoadTask = null;
+            if (imageSaver != null) {
+                imageSaver.cancel();
+                imageSaver = null;
             }
 
             pendingUri = imageUri;
-            imageLoadTask = new ImageSaver(this, pendingUri);
-            imageLoadTask.setCallback(imageSaveCallback);
-            imageLoadTask.start();
+            imageSaver = new ImageSaver(this, pendingUri);
+            imageSaver.setCallback(imageSaveCallback);
+            imageSaver.start();
             cameraFilePath = null;
         } else {
             pendingUri = imageUri;
