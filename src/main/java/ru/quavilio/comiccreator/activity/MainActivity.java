@@ -199,9 +199,9 @@ public class MainActivity extends AppCompatActivity {
     private final DialogListener mainCallbacks = new DialogListener() {
 
         @Override
-        public void onSaveChangesChoice(boolean saveForComics) {
-            imageEditor.onExitConfirmed(saveForComics);
-            if (!saveForComics) {
+        public void onSaveChangesChoice(boolean save) {
+            imageEditor.onExitConfirmed(save);
+            if (!save) {
                 handleEditorBack();
             }
         }
@@ -275,12 +275,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onFrameChosen(String absolutePath, boolean forComics, boolean isPdf) {
+        public void onFrameChosen(String frame, boolean forComics, boolean isPdf) {
             if (forComics) {
                 showComicsCreator();
                 comicsCreator.setPdfMode(isPdf);
             }
-            comicsCreator.showPage(absolutePath, forComics);
+            comicsCreator.showPage(frame, forComics);
         }
 
         @Override
@@ -301,8 +301,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onStickerSelected(String assetsImageName, boolean isEncrypted) {
-            imageEditor.addStickerAsset(assetsImageName, isEncrypted);
+        public void onStickerSelected(String assetPath, boolean dark) {
+            imageEditor.addStickerAsset(assetPath, dark);
         }
 
         @Override
@@ -321,8 +321,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onFontSizeSelected(float progress, int type) {
-            imageEditor.setFontSize(progress, type);
+        public void onFontSizeSelected(float sizePx, int position) {
+            imageEditor.setFontSize(sizePx, position);
         }
 
         @Override
@@ -336,8 +336,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBubbleSelected(int type) {
-            imageEditor.openTextEditor(type);
+        public void onBubbleSelected(int bubbleResId) {
+            imageEditor.openTextEditor(bubbleResId);
         }
 
         @Override
