@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
         if (Boolean.TRUE.equals(isSaved)) onCameraPhotoTaken();
     }
 
-    private final DialogListener mainCallbacks = new DialogListener() {
+    private final DialogListener dialogCallbacks = new DialogListener() {
 
         @Override
         public void onSaveChangesChoice(boolean save) {
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity {
             ((UriGalleryAdapter.UriItemHolder) holder).setPreview(bitmap);
     }
 
-    private final CreatorCallback saveCallbacks = new CreatorCallback() {
+    private final CreatorCallback creatorCallbacks = new CreatorCallback() {
 
         @Override
         public void onPdfNamed(String path) {
@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity {
         }
     };
 
-    private final ImageEditorListener imageCallbacks = new ImageEditorListener() {
+    private final ImageEditorListener editorCallbacks = new ImageEditorListener() {
 
         @Override
         public void onWatermarkClick() {
@@ -824,10 +824,10 @@ public class MainActivity extends AppCompatActivity {
         BillingController.getInstance().setListener(billingCallbacks);
         BillingController.getInstance().refreshPurchases();
         if (imageSaver != null) imageSaver.setCallback(imageSaveCallback);
-        imageEditor.setEditorListener(imageCallbacks);
-        comicsCreator.setCallback(saveCallbacks);
+        imageEditor.setEditorListener(editorCallbacks);
+        comicsCreator.setCallback(creatorCallbacks);
         imageEditor.resumeEditor();
-        DialogHelper.getInstance().setListener(mainCallbacks);
+        DialogHelper.getInstance().setListener(dialogCallbacks);
         DialogHelper.getInstance().showDialog(this);
 
         thumbnailLoader.setCallback(thumbnailListener);
