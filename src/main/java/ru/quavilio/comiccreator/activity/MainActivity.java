@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
     private static final int PERMISSION_PICK_IMAGE = 101;
     private static final int PERMISSION_CAMERA = 102;
     private static final int PERMISSION_GALLERY_ACCESS = 103;
-    private static final int PERMISSION_APP_GALLERY = 104;
+    private static final int PERMISSION_CREATE_COMICS = 104;
 
     private static final int SCREEN_ONBOARDING = 1;
     private static final int SCREEN_COMICS_CREATOR = 2;
@@ -807,7 +807,7 @@ public class MainActivity extends AppCompatActivity {
                 else DialogHelper.getInstance().showPermissionDeniedDialog(this);
                 break;
 
-            case PERMISSION_APP_GALLERY:
+            case PERMISSION_CREATE_COMICS:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     DialogHelper.getInstance().showCreateComicsDialog(this, true);
                 else DialogHelper.getInstance().showPermissionDeniedDialog(this);
@@ -875,11 +875,11 @@ public class MainActivity extends AppCompatActivity {
         DialogHelper.getInstance().showAddGalleryDialog(this);
     }
 
-    private void onAppGalleryPickClick(View view) {
-        requestAppGalleryAccess();
+    private void onCreateComicsClick(View view) {
+        showCreateComicsWithPermission();
     }
 
-    private void onArchiveClick(View view) {
+    private void onAppGalleryClick(View view) {
         requestGalleryAccess();
     }
 
@@ -905,7 +905,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void onCreateProjectClick(View v) {
+    private void onProjectAppGalleryClick(View v) {
         pendingPickMode = PICK_MODE_PROJECT;
         requestGalleryAccess();
     }
@@ -1167,7 +1167,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void requestAppGalleryAccess() {
+    private void showCreateComicsWithPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             DialogHelper.getInstance().showCreateComicsDialog(this, true);
         } else {
@@ -1176,7 +1176,7 @@ public class MainActivity extends AppCompatActivity {
             else
                 ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        PERMISSION_APP_GALLERY);
+                        PERMISSION_CREATE_COMICS);
         }
     }
 
@@ -1361,10 +1361,10 @@ public class MainActivity extends AppCompatActivity {
         createProjectGallery.setOnClickListener(v -> onProjectGalleryClick(createProjectCamera, createProjectAppGallery, createProjectGallery, v));
         createProjectCamera.setOnClickListener(v -> onProjectCameraClick(createProjectCamera, createProjectAppGallery, createProjectGallery, v));
 
-        createProjectAppGallery.setOnClickListener(this::onCreateProjectClick);
+        createProjectAppGallery.setOnClickListener(this::onProjectAppGalleryClick);
         createProject.setOnClickListener(v -> onProjectMenuClick(createProject, createComicsProject, createProjectCamera, createProjectAppGallery, createProjectGallery, v));
-        createComicsProject.setOnClickListener(this::onAppGalleryPickClick);
-        menuGallery.setOnClickListener(this::onArchiveClick);
+        createComicsProject.setOnClickListener(this::onCreateComicsClick);
+        menuGallery.setOnClickListener(this::onAppGalleryClick);
         menuCreate.setOnClickListener(v -> onCreateMenuClick(createProjectCamera, createProjectAppGallery, createProjectGallery, createProject, createComicsProject, v));
         infoView.setOnClickListener(this::onShowInfoClick);
 
