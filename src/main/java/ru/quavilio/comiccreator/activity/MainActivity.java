@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity {
                     getString(ru.quavilio.comicme_photo_editor_comics_maker_cartoon_effects.R.string.comic_pdf_saved),
                     Snackbar.LENGTH_LONG)
                     .setAction(getString(ru.quavilio.comicme_photo_editor_comics_maker_cartoon_effects.R.string.open),
-                            view -> openPdfPath(path, view))
+                            view -> sharePdfPath(path, view))
                     .show();
         }
 
@@ -462,7 +462,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        private void openPdfPath(String path, View v) {
+        private void sharePdfPath(String path, View v) {
             FileExporter.shareFile(path, MainActivity.this, true);
         }
     };
@@ -863,7 +863,7 @@ public class MainActivity extends AppCompatActivity {
         if (adsShown) showEditor();
         else {
             adPendingState = 0;
-            showAdsThenMain();
+            showAdsThenEditor();
         }
     }
 
@@ -1245,7 +1245,7 @@ public class MainActivity extends AppCompatActivity {
         adsLoadingIcon.startAnimation(rotate);
     }
 
-    private void showAdsThenMain() {
+    private void showAdsThenEditor() {
         if (PrefsManager.getInstance().getBoolean(PREF_SUBSCRIPTION_ACTIVE, false) || ads == null) {
             onAdsFinished();
         } else {
@@ -1492,7 +1492,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void updateProfileButtons() {
+    private void showProfile() {
         setScreen(SCREEN_PROFILE);
 
         final String skuString = PrefsManager.getInstance().getString("BOUGHT_SKU", "");
@@ -1572,7 +1572,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void onSubscriptionClick(View v) {
         if (PrefsManager.getInstance().getBoolean(PREF_SUBSCRIPTION_ACTIVE, false)) {
-            updateProfileButtons();
+            showProfile();
         } else {
             showSubscription();
         }
