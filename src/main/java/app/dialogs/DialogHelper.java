@@ -984,7 +984,7 @@ public class DialogHelper {
     public void showStickerDialog(Context context) {
         dismissCurrentDialog();
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.dialog_select_sticker, null, false);

@@ -457,7 +457,7 @@ public class MainActivity extends AppCompatActivity {
 
             try {
                 startActivity(intent);
-            } catch (android.content.ActivityNotFoundException e) {
+            } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }
         }
