@@ -1,6 +1,7 @@
 package ui.indicator;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -22,8 +23,8 @@ public class RingIndicator implements Indicator{
     private final Path innerPath = new Path();
 
     public RingIndicator(int size, int fillColor, int strokeColor) {
-        this.strokeColor = -16777216;
-        this.fillColor = -16777216;
+        this.strokeColor = Color.BLACK;
+        this.fillColor = Color.BLACK;
         this.inset = 10;
         this.size = size;
         this.strokeColor = strokeColor;
@@ -49,7 +50,7 @@ public class RingIndicator implements Indicator{
         }
 
         float outerRadius = indicatorBounds.height() / 2.0F;
-        float innerRadius = outerRadius - (float)this.inset;
+        float innerRadius = outerRadius - this.inset;
         this.outerPath.addCircle(cx, cy, outerRadius, Path.Direction.CW);
         this.innerPath.addCircle(cx, cy, innerRadius, Path.Direction.CW);
         this.outerPath.op(this.innerPath, Path.Op.DIFFERENCE);
@@ -65,7 +66,7 @@ public class RingIndicator implements Indicator{
 
     public void setStrokeWidth(int strokeWidth) {
         this.strokeWidth = strokeWidth;
-        this.strokePaint.setStrokeWidth((float)this.strokeWidth);
+        this.strokePaint.setStrokeWidth(this.strokeWidth);
     }
 
     public void setFillColor(int fillColor) {
