@@ -3,6 +3,7 @@ package app.dialogs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -149,7 +150,7 @@ public class DialogHelper {
         dialog = builder.create();
         // A transparent window background, so only the inflated layout's own background is drawn
         // around the content.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
         // The window is sized after show(), once the dialog window has been set up. The context
@@ -245,7 +246,7 @@ public class DialogHelper {
         btnOpenCamera.setOnClickListener(v12 -> onPickCameraClick(v12));
 
         dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
         final Rect dRect = new Rect();
@@ -309,7 +310,7 @@ public class DialogHelper {
         rvFrames.setAdapter(frameAdapter);
 
         dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // show
         dialog.show();
         // set window width
@@ -375,7 +376,7 @@ public class DialogHelper {
         builder.setNegativeButton(R.string.cancel, (dialog, which) -> onDebugCancelClick(dialog, which));
 
         dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setOnDismissListener(dialog -> onDebugDialogDismissed(dialog));
         dialog.show();
         // set window width
@@ -456,7 +457,7 @@ public class DialogHelper {
         btnEditProject.setOnClickListener(v12 -> onEditProjectClick(projectName, v12));
 
         dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         dialog.setOnDismissListener(dialog -> onEditDialogDismissed(dialog));
         // set window width
@@ -550,7 +551,7 @@ public class DialogHelper {
         btnEditProject.setOnClickListener(v12 -> onEditEditedProjectClick(projectUri, v12));
 
         dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         dialog.setOnDismissListener(dialog -> onEditUriDialogDismissed(dialog));
         // set window width
@@ -624,7 +625,7 @@ public class DialogHelper {
         tvFontSizeSelect.setOnClickListener(v1 -> onFontSizeSelected(spinnerFontSize, v1));
 
         dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         // set window width
         final Rect dRect = new Rect();
@@ -793,7 +794,7 @@ public class DialogHelper {
                         context.getResources(), R.drawable.ic_more_apps, context.getTheme()));
 
         dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
         dialog.setOnDismissListener(dialog -> onInfoDialogDismissed(dialog));
@@ -893,7 +894,7 @@ public class DialogHelper {
         btnBubbleWithout.setOnClickListener(v1 -> onBubbleNoneClick(v1));
 
         dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         dialog.setOnDismissListener(dialog -> onTextBubbleDialogDismissed(dialog));
 
@@ -1026,7 +1027,7 @@ public class DialogHelper {
         rgStickerType.setOnCheckedChangeListener((group, checkedId) -> onStickerTypeChanged(rvStickers, group, checkedId));
 
         dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setOnDismissListener(dialog -> onStickerDialogDismissed(dialog));
         dialog.show();
         // set window width
@@ -1172,7 +1173,7 @@ public class DialogHelper {
         btnCreateNewProject.setOnClickListener(v13 -> onCreateNewFromProjectDialog(v13));
 
         dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         // set window width
         final Rect dRect = new Rect();
@@ -1289,7 +1290,7 @@ public class DialogHelper {
         btnCreateNewProject.setOnClickListener(v13 -> onCreateNewProjectClick(v13));
 
         dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         // set window width
         final Rect dRect = new Rect();
@@ -1369,7 +1370,7 @@ public class DialogHelper {
         tvSaveChangesSave.setOnClickListener(v1 -> onSaveChangesClick(v1));
 
         dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         // set window width
         final Rect dRect = new Rect();
@@ -1478,7 +1479,7 @@ public class DialogHelper {
         tvCancelSubContinue.setOnClickListener(v1 -> onContinueSubscriptionClick(v1));
 
         dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         // set window width
         final Rect dRect = new Rect();
