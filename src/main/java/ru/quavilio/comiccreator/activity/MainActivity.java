@@ -383,8 +383,8 @@ public class MainActivity extends AppCompatActivity {
     private final CreatorCallback creatorCallbacks = new CreatorCallback() {
 
         @Override
-        public void onPdfNamed(String path) {
-            pdfCreateLauncher.launch(path);
+        public void onPdfNamed(String fileName) {
+            pdfCreateLauncher.launch(fileName);
         }
 
         @Override
@@ -501,9 +501,9 @@ public class MainActivity extends AppCompatActivity {
     private final BillingListener billingCallbacks = new BillingListener() {
 
         @Override
-        public void onError(final int errorCode) {
+        public void onError(final int messageResId) {
             if (isFinishing()) return;
-            runOnUiThread(() -> showErrorToast(errorCode));
+            runOnUiThread(() -> showErrorToast(messageResId));
         }
 
         @Override
@@ -519,9 +519,9 @@ public class MainActivity extends AppCompatActivity {
             runOnUiThread(this::refreshSubscriptionState);
         }
 
-        private void showErrorToast(int errorCode) {
+        private void showErrorToast(int messageResId) {
             if (isFinishing()) return;
-            Toast.makeText(getApplicationContext(), errorCode, Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), messageResId, Toast.LENGTH_LONG).show();
         }
 
         private void activateSubscription() {
