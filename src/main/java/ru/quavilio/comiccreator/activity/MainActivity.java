@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity {
                         ru.quavilio.comicme_photo_editor_comics_maker_cartoon_effects.R.string.comics_saved,
                         Snackbar.LENGTH_LONG)
                         .setAction(getString(ru.quavilio.comicme_photo_editor_comics_maker_cartoon_effects.R.string.open),
-                                this::onEditAgainClick)
+                                this::onOpenSavedPathClick)
                         .show();
             } else {
                 runOnUiThread(() -> showPdfSavedSnackbarPath(path));
@@ -414,14 +414,14 @@ public class MainActivity extends AppCompatActivity {
                         ru.quavilio.comicme_photo_editor_comics_maker_cartoon_effects.R.string.comics_saved,
                         Snackbar.LENGTH_LONG)
                         .setAction(getString(ru.quavilio.comicme_photo_editor_comics_maker_cartoon_effects.R.string.open),
-                                this::onNewProjectClick)
+                                this::onOpenSavedUriClick)
                         .show();
             } else {
                 runOnUiThread(() -> showPdfSavedSnackbar(uri));
             }
         }
 
-        private void onNewProjectClick(View view) {
+        private void onOpenSavedUriClick(View view) {
             comicsCreator.clearPages();
             requestGalleryAccess();
         }
@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity {
                     .show();
         }
 
-        private void onEditAgainClick(View view) {
+        private void onOpenSavedPathClick(View view) {
             comicsCreator.clearPages();
             requestGalleryAccess();
         }
