@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
     private static final int PERMISSION_PICK_IMAGE = 101;
     private static final int PERMISSION_CAMERA = 102;
     private static final int PERMISSION_GALLERY_ACCESS = 103;
-    private static final int PERMISSION_APP_GALLERY = 104;
+    private static final int PERMISSION_CREATE_COMICS = 104;
 
     private static final int SCREEN_ONBOARDING = 1;
     private static final int SCREEN_COMICS_CREATOR = 2;
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
     private String cameraFilePath = null;
     private Uri pendingUri = null;
 
-    private ImageSaver imageLoadTask = null;
+    private ImageSaver imageSaver = null;
     private Snackbar snackbar = null;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -172,8 +172,8 @@ public class MainActivity extends AppCompatActivity {
     private final ActivityResultLauncher<IntentSenderRequest> imageDeleteLauncher = registerForActivityResult(
             new ActivityResultContracts.StartIntentSenderForResult(), this::onDeleteResult);
 
-    private final ActivityResultLauncher<String> pdfPickLauncher = registerForActivityResult(
-            new ActivityResultContracts.CreateDocument("application/pdf"), this::onImageSelectedForComics);
+    private final ActivityResultLauncher<String> pdfCreateLauncher = registerForActivityResult(
+            new ActivityResultContracts.CreateDocument("application/pdf"), this::onPdfTargetChosen);
 
     private final ActivityResultLauncher<IntentSenderRequest> pageDeleteLauncher = registerForActivityResult(
             new ActivityResultContracts.StartIntentSenderForResult(), MainActivity::onIgnoredResult);
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
         // Ignore result
     }
 
-    private void onImageSelectedForComics(Uri uri) {
+    private void onPdfTargetChosen(Uri uri) {
         // A picker closed without a choice gives null.
         if (uri == null) return;
         comicsCreator.exportUri(uri);
@@ -196,12 +196,12 @@ public class MainActivity extends AppCompatActivity {
         if (Boolean.TRUE.equals(isSaved)) onCameraPhotoTaken();
     }
 
-    private final DialogListener mainCallbacks = new DialogListener() {
+    private final DialogListener dialogCallbacks = new DialogListener() {
 
         @Override
-        public void onSaveChangesChoice(boolean saveForComics) {
-            imageEditor.onExitConfirmed(saveForComics);
-            if (!saveForComics) {
+        public void onSaveChangesChoice(boolean save) {
+            imageEditor.onExitConfirmed(save);
+            if (!save) {
                 handleEditorBack();
             }
         }
@@ -275,12 +275,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onFrameChosen(String absolutePath, boolean forComics, boolean isPdf) {
+        public void onFrameChosen(String frame, boolean forComics, boolean isPdf) {
             if (forComics) {
                 showComicsCreator();
                 comicsCreator.setPdfMode(isPdf);
             }
-            comicsCreator.showPage(absolutePath, forComics);
+            comicsCreator.showPage(frame, forComics);
         }
 
         @Override
@@ -301,8 +301,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onStickerSelected(String assetsImageName, boolean isEncrypted) {
-            imageEditor.addStickerAsset(assetsImageName, isEncrypted);
+        public void onStickerSelected(String assetPath, boolean dark) {
+            imageEditor.addStickerAsset(assetPath, dark);
         }
 
         @Override
@@ -321,8 +321,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onFontSizeSelected(float progress, int type) {
-            imageEditor.setFontSize(progress, type);
+        public void onFontSizeSelected(float sizePx, int position) {
+            imageEditor.setFontSize(sizePx, position);
         }
 
         @Override
@@ -336,8 +336,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBubbleSelected(int type) {
-            imageEditor.openTextEditor(type);
+        public void onBubbleSelected(int bubbleResId) {
+            imageEditor.openTextEditor(bubbleResId);
         }
 
         @Override
@@ -380,11 +380,11 @@ public class MainActivity extends AppCompatActivity {
             ((UriGalleryAdapter.UriItemHolder) holder).setPreview(bitmap);
     }
 
-    private final CreatorCallback saveCallbacks = new CreatorCallback() {
+    private final CreatorCallback creatorCallbacks = new CreatorCallback() {
 
         @Override
-        public void onPdfNamed(String path) {
-            pdfPickLauncher.launch(path);
+        public void onPdfNamed(String fileName) {
+            pdfCreateLauncher.launch(fileName);
         }
 
         @Override
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity {
                         ru.quavilio.comicme_photo_editor_comics_maker_cartoon_effects.R.string.comics_saved,
                         Snackbar.LENGTH_LONG)
                         .setAction(getString(ru.quavilio.comicme_photo_editor_comics_maker_cartoon_effects.R.string.open),
-                                this::onEditAgainClick)
+                                this::onOpenSavedPathClick)
                         .show();
             } else {
                 runOnUiThread(() -> showPdfSavedSnackbarPath(path));
@@ -414,14 +414,14 @@ public class MainActivity extends AppCompatActivity {
                         ru.quavilio.comicme_photo_editor_comics_maker_cartoon_effects.R.string.comics_saved,
                         Snackbar.LENGTH_LONG)
                         .setAction(getString(ru.quavilio.comicme_photo_editor_comics_maker_cartoon_effects.R.string.open),
-                                this::onNewProjectClick)
+                                this::onOpenSavedUriClick)
                         .show();
             } else {
                 runOnUiThread(() -> showPdfSavedSnackbar(uri));
             }
         }
 
-        private void onNewProjectClick(View view) {
+        private void onOpenSavedUriClick(View view) {
             comicsCreator.clearPages();
             requestGalleryAccess();
         }
@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity {
                     .show();
         }
 
-        private void onEditAgainClick(View view) {
+        private void onOpenSavedPathClick(View view) {
             comicsCreator.clearPages();
             requestGalleryAccess();
         }
@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity {
                     getString(ru.quavilio.comicme_photo_editor_comics_maker_cartoon_effects.R.string.comic_pdf_saved),
                     Snackbar.LENGTH_LONG)
                     .setAction(getString(ru.quavilio.comicme_photo_editor_comics_maker_cartoon_effects.R.string.open),
-                            view -> openPdfPath(path, view))
+                            view -> sharePdfPath(path, view))
                     .show();
         }
 
@@ -457,17 +457,17 @@ public class MainActivity extends AppCompatActivity {
 
             try {
                 startActivity(intent);
-            } catch (android.content.ActivityNotFoundException e) {
+            } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }
         }
 
-        private void openPdfPath(String path, View v) {
+        private void sharePdfPath(String path, View v) {
             FileExporter.shareFile(path, MainActivity.this, true);
         }
     };
 
-    private final ImageEditorListener imageCallbacks = new ImageEditorListener() {
+    private final ImageEditorListener editorCallbacks = new ImageEditorListener() {
 
         @Override
         public void onWatermarkClick() {
@@ -501,9 +501,9 @@ public class MainActivity extends AppCompatActivity {
     private final BillingListener billingCallbacks = new BillingListener() {
 
         @Override
-        public void onError(final int errorCode) {
+        public void onError(final int messageResId) {
             if (isFinishing()) return;
-            runOnUiThread(() -> showErrorToast(errorCode));
+            runOnUiThread(() -> showErrorToast(messageResId));
         }
 
         @Override
@@ -519,9 +519,9 @@ public class MainActivity extends AppCompatActivity {
             runOnUiThread(this::refreshSubscriptionState);
         }
 
-        private void showErrorToast(int errorCode) {
+        private void showErrorToast(int messageResId) {
             if (isFinishing()) return;
-            Toast.makeText(getApplicationContext(), errorCode, Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), messageResId, Toast.LENGTH_LONG).show();
         }
 
         private void activateSubscription() {
@@ -638,9 +638,9 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            if (imageLoadTask != null) {
-                imageLoadTask.cancel();
-                imageLoadTask = null;
+            if (imageSaver != null) {
+                imageSaver.cancel();
+                imageSaver = null;
             }
         }
 
@@ -657,9 +657,9 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            if (imageLoadTask != null) {
-                imageLoadTask.cancel();
-                imageLoadTask = null;
+            if (imageSaver != null) {
+                imageSaver.cancel();
+                imageSaver = null;
             }
         }
     };
@@ -689,7 +689,7 @@ public class MainActivity extends AppCompatActivity {
     private void releaseResources() {
         if (ads != null) ads.stopBannerRefresh();
         BillingController.getInstance().clearListener();
-        if (imageLoadTask != null) imageLoadTask.cancel();
+        if (imageSaver != null) imageSaver.cancel();
         imageEditor.removeEditorListener();
         comicsCreator.detachCallback();
         thumbnailLoader.setCallback(null);
@@ -807,7 +807,7 @@ public class MainActivity extends AppCompatActivity {
                 else DialogHelper.getInstance().showPermissionDeniedDialog(this);
                 break;
 
-            case PERMISSION_APP_GALLERY:
+            case PERMISSION_CREATE_COMICS:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     DialogHelper.getInstance().showCreateComicsDialog(this, true);
                 else DialogHelper.getInstance().showPermissionDeniedDialog(this);
@@ -823,11 +823,11 @@ public class MainActivity extends AppCompatActivity {
         if (ads != null) ads.setListener(adCallbacks);
         BillingController.getInstance().setListener(billingCallbacks);
         BillingController.getInstance().refreshPurchases();
-        if (imageLoadTask != null) imageLoadTask.setCallback(imageSaveCallback);
-        imageEditor.setEditorListener(imageCallbacks);
-        comicsCreator.setCallback(saveCallbacks);
+        if (imageSaver != null) imageSaver.setCallback(imageSaveCallback);
+        imageEditor.setEditorListener(editorCallbacks);
+        comicsCreator.setCallback(creatorCallbacks);
         imageEditor.resumeEditor();
-        DialogHelper.getInstance().setListener(mainCallbacks);
+        DialogHelper.getInstance().setListener(dialogCallbacks);
         DialogHelper.getInstance().showDialog(this);
 
         thumbnailLoader.setCallback(thumbnailListener);
@@ -863,7 +863,7 @@ public class MainActivity extends AppCompatActivity {
         if (adsShown) showEditor();
         else {
             adPendingState = 0;
-            showAdsThenMain();
+            showAdsThenEditor();
         }
     }
 
@@ -875,11 +875,11 @@ public class MainActivity extends AppCompatActivity {
         DialogHelper.getInstance().showAddGalleryDialog(this);
     }
 
-    private void onAppGalleryPickClick(View view) {
-        requestAppGalleryAccess();
+    private void onCreateComicsClick(View view) {
+        showCreateComicsWithPermission();
     }
 
-    private void onArchiveClick(View view) {
+    private void onAppGalleryClick(View view) {
         requestGalleryAccess();
     }
 
@@ -905,7 +905,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void onCreateProjectClick(View v) {
+    private void onProjectAppGalleryClick(View v) {
         pendingPickMode = PICK_MODE_PROJECT;
         requestGalleryAccess();
     }
@@ -975,14 +975,14 @@ public class MainActivity extends AppCompatActivity {
 
         FileExporter.scanMediaFile(this, cameraFilePath);
         if (currentScreen == SCREEN_APP_GALLERY) {
-            if (imageLoadTask != null) {
-                imageLoadTask.cancel();
-                imageLoadTask = null;
+            if (imageSaver != null) {
+                imageSaver.cancel();
+                imageSaver = null;
             }
 
-            imageLoadTask = new ImageSaver(this, Uri.fromFile(new File(cameraFilePath)));
-            imageLoadTask.setCallback(imageSaveCallback);
-            imageLoadTask.start();
+            imageSaver = new ImageSaver(this, Uri.fromFile(new File(cameraFilePath)));
+            imageSaver.setCallback(imageSaveCallback);
+            imageSaver.start();
         } else {
             pendingUri = Uri.fromFile(new File(cameraFilePath));
             showEditorOrAds();
@@ -1008,15 +1008,15 @@ public class MainActivity extends AppCompatActivity {
         // A picker closed without a choice gives null.
         if (imageUri == null) return;
         if (currentScreen == SCREEN_APP_GALLERY) {
-            if (imageLoadTask != null) {
-                imageLoadTask.cancel();
-                imageLoadTask = null;
+            if (imageSaver != null) {
+                imageSaver.cancel();
+                imageSaver = null;
             }
 
             pendingUri = imageUri;
-            imageLoadTask = new ImageSaver(this, pendingUri);
-            imageLoadTask.setCallback(imageSaveCallback);
-            imageLoadTask.start();
+            imageSaver = new ImageSaver(this, pendingUri);
+            imageSaver.setCallback(imageSaveCallback);
+            imageSaver.start();
             cameraFilePath = null;
         } else {
             pendingUri = imageUri;
@@ -1167,7 +1167,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void requestAppGalleryAccess() {
+    private void showCreateComicsWithPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             DialogHelper.getInstance().showCreateComicsDialog(this, true);
         } else {
@@ -1176,7 +1176,7 @@ public class MainActivity extends AppCompatActivity {
             else
                 ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        PERMISSION_APP_GALLERY);
+                        PERMISSION_CREATE_COMICS);
         }
     }
 
@@ -1245,7 +1245,7 @@ public class MainActivity extends AppCompatActivity {
         adsLoadingIcon.startAnimation(rotate);
     }
 
-    private void showAdsThenMain() {
+    private void showAdsThenEditor() {
         if (PrefsManager.getInstance().getBoolean(PREF_SUBSCRIPTION_ACTIVE, false) || ads == null) {
             onAdsFinished();
         } else {
@@ -1361,10 +1361,10 @@ public class MainActivity extends AppCompatActivity {
         createProjectGallery.setOnClickListener(v -> onProjectGalleryClick(createProjectCamera, createProjectAppGallery, createProjectGallery, v));
         createProjectCamera.setOnClickListener(v -> onProjectCameraClick(createProjectCamera, createProjectAppGallery, createProjectGallery, v));
 
-        createProjectAppGallery.setOnClickListener(this::onCreateProjectClick);
+        createProjectAppGallery.setOnClickListener(this::onProjectAppGalleryClick);
         createProject.setOnClickListener(v -> onProjectMenuClick(createProject, createComicsProject, createProjectCamera, createProjectAppGallery, createProjectGallery, v));
-        createComicsProject.setOnClickListener(this::onAppGalleryPickClick);
-        menuGallery.setOnClickListener(this::onArchiveClick);
+        createComicsProject.setOnClickListener(this::onCreateComicsClick);
+        menuGallery.setOnClickListener(this::onAppGalleryClick);
         menuCreate.setOnClickListener(v -> onCreateMenuClick(createProjectCamera, createProjectAppGallery, createProjectGallery, createProject, createComicsProject, v));
         infoView.setOnClickListener(this::onShowInfoClick);
 
@@ -1492,7 +1492,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void updateProfileButtons() {
+    private void showProfile() {
         setScreen(SCREEN_PROFILE);
 
         final String skuString = PrefsManager.getInstance().getString("BOUGHT_SKU", "");
@@ -1572,7 +1572,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void onSubscriptionClick(View v) {
         if (PrefsManager.getInstance().getBoolean(PREF_SUBSCRIPTION_ACTIVE, false)) {
-            updateProfileButtons();
+            showProfile();
         } else {
             showSubscription();
         }
