@@ -1916,7 +1916,7 @@ public class ImageEditor extends RelativeLayout {
     if (filterManager.getCurrentFilter() != null) {
       // Commits what the preview shows. With no filter selected there is nothing to commit, so
       // filter mode is simply left.
-      Bitmap bitmap = pictureView.getmBitmap();
+      Bitmap bitmap = pictureView.getBitmap();
       if (bitmap != null && !bitmap.isRecycled()) {
         setMainBitmap(bitmap);
       }

@@ -11,7 +11,7 @@ import android.view.View;
 
 /**
  * The filter tool's preview: the last filter result, fitted and centred. setImageBitmap may be called
- * from any thread. The view never recycles a bitmap; the one getmBitmap returns belongs to the caller
+ * from any thread. The view never recycles a bitmap; the one getBitmap returns belongs to the caller
  * after that.
  */
 public class PictureSurfaceView extends View {
@@ -27,7 +27,7 @@ public class PictureSurfaceView extends View {
     postInvalidate();
   }
 
-  public Bitmap getmBitmap() {
+  public Bitmap getBitmap() {
     return mBitmap;
   }
 

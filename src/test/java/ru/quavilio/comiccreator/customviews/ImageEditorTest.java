@@ -172,7 +172,7 @@ public class ImageEditorTest {
     }
 
     private Bitmap preview() {
-        return ((PictureSurfaceView) view(R.id.pictureView)).getmBitmap();
+        return ((PictureSurfaceView) view(R.id.pictureView)).getBitmap();
     }
 
     private void pickFilter(int position) {
