@@ -1342,10 +1342,10 @@ public class ImageEditor extends RelativeLayout {
 
   public void setFilterConfig(Object filter) {
     if (filter instanceof Filter) {
-      Filter gPUFilter = (Filter) filter;
+      Filter nativeFilter = (Filter) filter;
       // A Filter without configs keeps its settings panel as it was. Otherwise at least two
       // configs are read, shown in slots 2 and 3 with range 0..100.
-      if (gPUFilter.getFilterConfigs() == null) {
+      if (nativeFilter.getFilterConfigs() == null) {
         return;
       }
       configLayouts[0].setVisibility(GONE);
@@ -1354,16 +1354,16 @@ public class ImageEditor extends RelativeLayout {
       configLayouts[3].setVisibility(VISIBLE);
       configSeekBars[2].setMax(100);
       configSeekBars[3].setMax(100);
-      filterName.setText(gPUFilter.getType().toString());
-      configIcons[2].setContentDescription(((Filter.FilterConfig) gPUFilter.getFilterConfigs().get(0)).name);
-      configSeekBars[2].setProgress(((Filter.FilterConfig) gPUFilter.getFilterConfigs().get(0)).value);
-      configSeekBars[2].setOnSeekBarChangeListener(new FilterConfigSeekListener((Filter.FilterConfig) gPUFilter.getFilterConfigs().get(0)));
-      configIcons[3].setContentDescription(((Filter.FilterConfig) gPUFilter.getFilterConfigs().get(1)).name);
-      configSeekBars[3].setProgress(((Filter.FilterConfig) gPUFilter.getFilterConfigs().get(1)).value);
-      configSeekBars[3].setOnSeekBarChangeListener(new FilterConfigSeekListener((Filter.FilterConfig) gPUFilter.getFilterConfigs().get(1)));
+      filterName.setText(nativeFilter.getType().toString());
+      configIcons[2].setContentDescription(nativeFilter.getFilterConfigs().get(0).name);
+      configSeekBars[2].setProgress(nativeFilter.getFilterConfigs().get(0).value);
+      configSeekBars[2].setOnSeekBarChangeListener(new FilterConfigSeekListener(nativeFilter.getFilterConfigs().get(0)));
+      configIcons[3].setContentDescription(nativeFilter.getFilterConfigs().get(1).name);
+      configSeekBars[3].setProgress(nativeFilter.getFilterConfigs().get(1).value);
+      configSeekBars[3].setOnSeekBarChangeListener(new FilterConfigSeekListener(nativeFilter.getFilterConfigs().get(1)));
       // Icons are picked by the type's display string. Other types keep whatever icon the slot
       // last showed.
-      switch (gPUFilter.getType().toString()) {
+      switch (nativeFilter.getType().toString()) {
         case "Gray Cartoon":
         case "Color Cartoon":
           configIcons[2].setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_filter_thickness, getContext().getTheme()));
