@@ -494,10 +494,10 @@ public class ImageEditor extends RelativeLayout {
   private void onTextColorDone(AlphaSeekBar alphaSeekBar, ColorSeekBar colorSeekBar, View view) {
     int alpha = alphaSeekBar.getAlphaValue();
     int color = colorSeekBar.getColor();
-    int newPixel = Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+    int newColor = Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
     // The recent-colour list has a fixed length: the newest colour goes first, the oldest is
     // dropped, and the list is persisted.
-    textColorList.add(0, newPixel);
+    textColorList.add(0, newColor);
     textColorList.remove(textColorList.size() - 1);
     PrefsManager.getInstance().putList("PREF_TEXT_COLORS", textColorList);
     bottomGallery.setVisibility(INVISIBLE);
@@ -681,29 +681,29 @@ public class ImageEditor extends RelativeLayout {
     int h = 0;
     int w = 0;
     Rect txtRect = new Rect();
-    TextPaint textPaint2 = new TextPaint();
-    textPaint2.setColor(Color.WHITE);
-    textPaint2.setShadowLayer(20, 0, 0, Color.BLACK);
-    textPaint2.setTypeface(FontManager.getInstance().getPattayaTypeface());
-    textPaint2.setTextAlign(Paint.Align.CENTER);
+    TextPaint textPaint = new TextPaint();
+    textPaint.setColor(Color.WHITE);
+    textPaint.setShadowLayer(20, 0, 0, Color.BLACK);
+    textPaint.setTypeface(FontManager.getInstance().getPattayaTypeface());
+    textPaint.setTextAlign(Paint.Align.CENTER);
     BitmapUtils.fitTextSize(
-        textPaint2,
+        textPaint,
         canvas.getWidth() * 0.6f,
         filterName
     );
-    textPaint2.getTextBounds(filterName, 0, filterName.length(), txtRect);
+    textPaint.getTextBounds(filterName, 0, filterName.length(), txtRect);
     h = txtRect.height();
     w = txtRect.width();
     canvas.drawText(
         filterName,
         canvas.getWidth() / 2,
         canvas.getHeight() / 2 + h / 2,
-        textPaint2
+        textPaint
     );
-    textPaint2.setTypeface(Typeface.DEFAULT);
-    textPaint2.setTextAlign(Paint.Align.RIGHT);
+    textPaint.setTypeface(Typeface.DEFAULT);
+    textPaint.setTextAlign(Paint.Align.RIGHT);
     BitmapUtils.fitTextSize(
-        textPaint2,
+        textPaint,
         canvas.getWidth() * 0.2f,
         getContext().getString(R.string.app_watermark)
     );
@@ -711,7 +711,7 @@ public class ImageEditor extends RelativeLayout {
         getContext().getString(R.string.app_watermark),
         canvas.getWidth() / 2 + w / 2,
         canvas.getHeight() / 2 + h,
-        textPaint2
+        textPaint
     );
   }
 
@@ -991,13 +991,13 @@ public class ImageEditor extends RelativeLayout {
   // draws the text sticker onto a copy of the main bitmap
   private class TextStampThread extends Thread {
     private final Snackbar savingBar;
-    private final boolean closeAfterSave;
+    private final boolean newText;
 
-    TextStampThread(boolean closeAfterSave) {
+    TextStampThread(boolean newText) {
       // The snackbar is built on the constructing thread. The worker thread only posts show and
       // dismiss to the UI thread.
       savingBar = Snackbar.make(mainLayout, getContext().getString(R.string.saving_image), Snackbar.LENGTH_INDEFINITE);
-      this.closeAfterSave = closeAfterSave;
+      this.newText = newText;
     }
 
     @Override
@@ -1056,7 +1056,7 @@ public class ImageEditor extends RelativeLayout {
       savingBar.dismiss();
       // When stamping was started by "add new text", the bubble dialog is reopened for the next
       // text.
-      if (closeAfterSave) {
+      if (newText) {
         DialogHelper.getInstance().showTextBubbleDialog(getContext());
       }
     }
@@ -1167,12 +1167,12 @@ public class ImageEditor extends RelativeLayout {
       // (200,200).
       invertMatrix.mapRect(rectF);
 
-      Bitmap cb = null;
+      Bitmap croppedBitmap = null;
       try {
         // Edges are truncated to int. A rect reaching past the bitmap, or with zero width or
         // height, throws IllegalArgumentException. In that case crop mode is closed without
         // changing the image.
-        cb = Bitmap.createBitmap(
+        croppedBitmap = Bitmap.createBitmap(
             mainBitmap,
             (int) rectF.left, (int) rectF.top,
             (int) rectF.width(), (int) rectF.height()
@@ -1183,8 +1183,8 @@ public class ImageEditor extends RelativeLayout {
           ((Activity) getContext()).runOnUiThread(() -> closeCrop());
         }
       }
-      if (cb != null && !cb.isRecycled()) {
-        setMainBitmap(cb);
+      if (croppedBitmap != null && !croppedBitmap.isRecycled()) {
+        setMainBitmap(croppedBitmap);
       }
       // Dismissed on both the success and the failure path.
       if (getContext() != null && !((Activity) getContext()).isFinishing()) {
@@ -1211,8 +1211,8 @@ public class ImageEditor extends RelativeLayout {
       paintColorPicker.setVisibility(GONE);
       bottomGallery.setVisibility(VISIBLE);
     }
-    Thread image_editor_drawing_save = new DrawingSaveThread();
-    image_editor_drawing_save.start();
+    Thread drawingSaveThread = new DrawingSaveThread();
+    drawingSaveThread.start();
   }
 
   private void closePaint() {
@@ -2061,9 +2061,9 @@ public class ImageEditor extends RelativeLayout {
   private void onPaintColorDone(AlphaSeekBar alphaSeekBar, ColorSeekBar colorSeekBar, View view) {
     int alpha = alphaSeekBar.getAlphaValue();
     int color = colorSeekBar.getColor();
-    int newPixel = Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+    int newColor = Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
     // Same fixed-length recent list as the text colours, stored under PREF_PAINT_COLORS.
-    paintColorList.add(0, newPixel);
+    paintColorList.add(0, newColor);
     paintColorList.remove(paintColorList.size() - 1);
     PrefsManager.getInstance().putList("PREF_PAINT_COLORS", paintColorList);
     paintColorPicker.setVisibility(GONE);
@@ -2232,7 +2232,7 @@ public class ImageEditor extends RelativeLayout {
       );
     }
 
-    RatioItem ci = (RatioItem) view.getTag();
+    RatioItem ratioItem = (RatioItem) view.getTag();
     selectedRatioView = ratioView;
 
     ratioView.setTextColor(
@@ -2241,7 +2241,7 @@ public class ImageEditor extends RelativeLayout {
             R.color.onboarding_1
         )
     );
-    cropView.setRatioCropRect(mainImage.getBitmapRect(), ci.getRatio());
+    cropView.setRatioCropRect(mainImage.getBitmapRect(), ratioItem.getRatio());
   }
 
   private void startFilters() {
