@@ -726,7 +726,7 @@ public class ImageEditor extends RelativeLayout {
     // The number of swatches that fit the row's width, rounded to nearest, so it can round up by
     // one. Example: 1080 px wide with a 96 px icon and a 24 px margin gives 1080/120 = 9.
     // paintColorList must hold at least this many entries.
-    double q = (double) paintColors.getWidth() / (double) (colorIconSize + margin);
+    double q = (double) paintColors.getWidth() / (colorIconSize + margin);
     int colorsCount = (int) Math.round(q);
     // The width is 0 before layout, so nothing is added. That is why updatePaintColors posts this
     // call.
@@ -758,7 +758,7 @@ public class ImageEditor extends RelativeLayout {
   private void fillTextColors() {
     int colorIconSize = (int) getResources().getDimension(R.dimen.editor_paint_icon_size);
     int margin = ScreenUtils.dpToPx(8);
-    double q = (double) textColors.getWidth() / (double) (colorIconSize + margin);
+    double q = (double) textColors.getWidth() / (colorIconSize + margin);
     int colorsCount = (int) Math.round(q);
     if (colorsCount <= 0) {
       return;
