@@ -170,7 +170,7 @@ public class ComicsCreator extends RelativeLayout {
       if (bitmap != null) {
          // On API 30+ the bitmap goes to the gallery and the caller gets a Uri. Older versions
          // write a PNG file and report its path. A null Uri or file ends the save silently.
-         if (Build.VERSION.SDK_INT >= 30) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Uri uri = FileExporter.saveBitmapToGallery(getContext(), bitmap, "COMIC_");
             if (uri == null) return;
             if (callback != null) callback.onImageUriSaved(uri, pdfMode);
@@ -209,7 +209,7 @@ public class ComicsCreator extends RelativeLayout {
          exportTask = null;
       }
       // On API 30+ only the file name is handed to the callback; older versions write the file here
-      if (Build.VERSION.SDK_INT >= 30) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
          // The name is COMIC_ followed by a 15-character local timestamp (yyyyMMdd_HHmmss) and
          // .pdf.
          String name = "COMIC_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".pdf";
