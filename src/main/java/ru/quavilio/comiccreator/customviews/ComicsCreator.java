@@ -92,9 +92,9 @@ public class ComicsCreator extends RelativeLayout {
    private void initViews(Context context) {
       RelativeLayout root = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.comics_creator, this, true);
 
-      View save_btn = root.findViewById(R.id.btn_comics_creator_save);
-      TextView save_txt = root.findViewById(R.id.tv_comics_creator_save);
-      ImageView save_ico = root.findViewById(R.id.iv_comics_creator_save);
+      View saveButton = root.findViewById(R.id.btn_comics_creator_save);
+      TextView saveText = root.findViewById(R.id.tv_comics_creator_save);
+      ImageView saveIcon = root.findViewById(R.id.iv_comics_creator_save);
 
       pageList = root.findViewById(R.id.rv_comics_pages);
       pageScroll = root.findViewById(R.id.comics_page_scroll);
@@ -102,14 +102,14 @@ public class ComicsCreator extends RelativeLayout {
 
       ImageView addBtn = root.findViewById(R.id.iv_comics_page_add);
 
-      save_txt.setTypeface(FontManager.getInstance().getPattayaTypeface());
-      save_ico.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_editor_done_save, getContext().getTheme()));
+      saveText.setTypeface(FontManager.getInstance().getPattayaTypeface());
+      saveIcon.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_editor_done_save, getContext().getTheme()));
       addBtn.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_comic_creator_add, getContext().getTheme()));
 
       pageList.setLayoutManager(new LinearLayoutManager(getContext()));
 
       addBtn.setOnClickListener(v -> onAddPageClick(v));
-      save_btn.setOnClickListener(v -> onSaveClick(v));
+      saveButton.setOnClickListener(v -> onSaveClick(v));
 
       pageAdapter = new ComicPageAdapter(new ComicPageAdapter.PageListener() {
          @Override
