@@ -90,7 +90,7 @@ public class ComicsCreator extends RelativeLayout {
    }
 
    private void initViews(Context context) {
-      RelativeLayout root = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.comics_creator, this, true);
+      View root = LayoutInflater.from(context).inflate(R.layout.comics_creator, this, true);
 
       View saveButton = root.findViewById(R.id.btn_comics_creator_save);
       TextView saveText = root.findViewById(R.id.tv_comics_creator_save);
