@@ -444,7 +444,7 @@ public class ComicPageAdapter extends RecyclerView.Adapter<ComicPageAdapter.Page
                         ImageView imageView = frameView.findViewWithTag(key);
                         try {
                             // Decode image size.
-                            try (InputStream stream = frameView.getContext().getContentResolver().openInputStream((Uri) page.getImages().get(key))) {
+                            try (InputStream stream = frameView.getContext().getContentResolver().openInputStream(page.getImages().get(key))) {
                                 options = BitmapUtils.readBoundsFromStream(stream);
                             }
                             if (options != null) {
@@ -455,7 +455,7 @@ public class ComicPageAdapter extends RecyclerView.Adapter<ComicPageAdapter.Page
                                 options2.inSampleSize = BitmapUtils.calculateInSampleSize(options, ScreenUtils.getScreenWidth() / 3, ScreenUtils.getScreenHeight() / 3);
                                 // A second stream is opened because the bounds read above consumed
                                 // the first one.
-                                try (InputStream stream = frameView.getContext().getContentResolver().openInputStream((Uri) page.getImages().get(key))) {
+                                try (InputStream stream = frameView.getContext().getContentResolver().openInputStream(page.getImages().get(key))) {
                                     Bitmap bmp = BitmapFactory.decodeStream(stream, null, options2);
                                     imageView.setImageBitmap(bmp);
                                 }
