@@ -448,15 +448,15 @@ public class ComicPageAdapter extends RecyclerView.Adapter<ComicPageAdapter.Page
                                 options = BitmapUtils.readBoundsFromStream(stream);
                             }
                             if (options != null) {
-                                BitmapFactory.Options options2 = new BitmapFactory.Options();
+                                BitmapFactory.Options loadOptions = new BitmapFactory.Options();
                                 // The decode target is a third of the screen in each direction.
                                 // For example, a 1080x2340 screen gives 360x780, so each panel is
                                 // decoded at a reduced size rather than at full resolution.
-                                options2.inSampleSize = BitmapUtils.calculateInSampleSize(options, ScreenUtils.getScreenWidth() / 3, ScreenUtils.getScreenHeight() / 3);
+                                loadOptions.inSampleSize = BitmapUtils.calculateInSampleSize(options, ScreenUtils.getScreenWidth() / 3, ScreenUtils.getScreenHeight() / 3);
                                 // A second stream is opened because the bounds read above consumed
                                 // the first one.
                                 try (InputStream stream = frameView.getContext().getContentResolver().openInputStream(page.getImages().get(key))) {
-                                    Bitmap bmp = BitmapFactory.decodeStream(stream, null, options2);
+                                    Bitmap bmp = BitmapFactory.decodeStream(stream, null, loadOptions);
                                     imageView.setImageBitmap(bmp);
                                 }
                             }
