@@ -38,12 +38,12 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<FileGalleryAdapter.
         this.imageLoader = imageLoader;
         loadFiles();
         // Newest files first
-        Collections.sort(files, (String i1, String i2) -> {
-            File f1 = new File(i1);
-            File f2 = new File(i2);
+        Collections.sort(files, (String path1, String path2) -> {
+            File file1 = new File(path1);
+            File file2 = new File(path2);
             // File.lastModified returns 0 for a missing file, so entries deleted before loading
             // sort to the end.
-            return Long.compare(f2.lastModified(), f1.lastModified());
+            return Long.compare(file2.lastModified(), file1.lastModified());
         });
     }
 
@@ -78,13 +78,13 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<FileGalleryAdapter.
         }
     }
 
-    public void removeFile(String uri) {
+    public void removeFile(String file) {
         for (Iterator<String> iterator = files.iterator(); iterator.hasNext(); ) {
-            String string = iterator.next();
-            if (string.equals(uri)) {
+            String path = iterator.next();
+            if (path.equals(file)) {
                 // Earlier matches were already removed, so indexOf finds the current element and
                 // its index is the adapter position being removed. Every equal entry is removed.
-                int index = files.indexOf(string);
+                int index = files.indexOf(path);
                 iterator.remove();
                 notifyItemRemoved(index);
             }
