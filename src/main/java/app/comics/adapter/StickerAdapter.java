@@ -75,21 +75,21 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             e.printStackTrace();
         }
         // Order by the number between the first "_" and ".png"
-        Collections.sort(temp, (i1, i2) -> {
+        Collections.sort(temp, (item1, item2) -> {
             // getFilename is the full asset path, so the first "_" must come after
             // "stickers/<code>/", and category folder names must contain no underscore. For
             // example, "stickers/memes/meme_12.png" sorts as 12. A name lacking "_" or ".png", or
             // with a non-number between them, throws during sorting.
             int index1 = Integer.parseInt(
-                    i1.getFilename().substring(
-                            i1.getFilename().indexOf("_") + 1,
-                            i1.getFilename().indexOf(".png")
+                    item1.getFilename().substring(
+                            item1.getFilename().indexOf("_") + 1,
+                            item1.getFilename().indexOf(".png")
                     )
             );
             int index2 = Integer.parseInt(
-                    i2.getFilename().substring(
-                            i2.getFilename().indexOf("_") + 1,
-                            i2.getFilename().indexOf(".png")
+                    item2.getFilename().substring(
+                            item2.getFilename().indexOf("_") + 1,
+                            item2.getFilename().indexOf(".png")
                     )
             );
             return Integer.compare(index1, index2);
