@@ -113,10 +113,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
      * old row loses its highlight and the new row gains it. Passing the current position just
      * refreshes that row twice.
      */
-    public void setSelected(int p) {
+    public void setSelected(int position) {
         notifyItemChanged(selectedPosition, "UPDATE_BACKGROUND");
-        selectedPosition = p;
-        notifyItemChanged(p, "UPDATE_BACKGROUND");
+        selectedPosition = position;
+        notifyItemChanged(position, "UPDATE_BACKGROUND");
     }
 
     /**
