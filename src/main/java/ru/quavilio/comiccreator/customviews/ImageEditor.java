@@ -918,10 +918,9 @@ public class ImageEditor extends RelativeLayout {
   }
 
   private void applyBeauty() {
-    Bitmap bitmap = beautyBitmap;
     // Commits only when a preview exists and at least one slider is non-zero. setMainBitmap then
     // recycles beautyBitmap.
-    if (bitmap != null && !bitmap.isRecycled() && (smoothValue != 0 || whiteSkinValue != 0)) {
+    if (beautyBitmap != null && !beautyBitmap.isRecycled() && (smoothValue != 0 || whiteSkinValue != 0)) {
       setMainBitmap(beautyBitmap);
     }
     closeBeauty();
@@ -1795,8 +1794,7 @@ public class ImageEditor extends RelativeLayout {
   }
 
   public void processBeauty() {
-    Thread thread = beautyThread;
-    if (thread != null && thread.isAlive()) {
+    if (beautyThread != null && beautyThread.isAlive()) {
       // Only one preview thread is kept. The previous one is interrupted and dropped before a new
       // one starts.
       beautyThread.interrupt();
@@ -1941,9 +1939,8 @@ public class ImageEditor extends RelativeLayout {
         renderPipeline.pauseRendering();
         FilterItem filterItem = (FilterItem) currentFilter;
         filterItem.removeTarget(filterOutput);
-        ImageRenderer renderer = imageRenderer;
-        if (renderer != null) {
-          renderer.removeTarget(filterItem);
+        if (imageRenderer != null) {
+          imageRenderer.removeTarget(filterItem);
           renderPipeline.removeRenderer(imageRenderer);
           imageRenderer = null;
         }
