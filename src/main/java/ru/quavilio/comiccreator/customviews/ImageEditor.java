@@ -494,10 +494,10 @@ public class ImageEditor extends RelativeLayout {
   private void onTextColorDone(AlphaSeekBar alphaSeekBar, ColorSeekBar colorSeekBar, View view) {
     int alpha = alphaSeekBar.getAlphaValue();
     int color = colorSeekBar.getColor();
-    int newPixel = Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+    int newColor = Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
     // The recent-colour list has a fixed length: the newest colour goes first, the oldest is
     // dropped, and the list is persisted.
-    textColorList.add(0, newPixel);
+    textColorList.add(0, newColor);
     textColorList.remove(textColorList.size() - 1);
     PrefsManager.getInstance().putList("PREF_TEXT_COLORS", textColorList);
     bottomGallery.setVisibility(INVISIBLE);
@@ -681,29 +681,29 @@ public class ImageEditor extends RelativeLayout {
     int h = 0;
     int w = 0;
     Rect txtRect = new Rect();
-    TextPaint textPaint2 = new TextPaint();
-    textPaint2.setColor(Color.WHITE);
-    textPaint2.setShadowLayer(20, 0, 0, Color.BLACK);
-    textPaint2.setTypeface(FontManager.getInstance().getPattayaTypeface());
-    textPaint2.setTextAlign(Paint.Align.CENTER);
+    TextPaint textPaint = new TextPaint();
+    textPaint.setColor(Color.WHITE);
+    textPaint.setShadowLayer(20, 0, 0, Color.BLACK);
+    textPaint.setTypeface(FontManager.getInstance().getPattayaTypeface());
+    textPaint.setTextAlign(Paint.Align.CENTER);
     BitmapUtils.fitTextSize(
-        textPaint2,
+        textPaint,
         canvas.getWidth() * 0.6f,
         filterName
     );
-    textPaint2.getTextBounds(filterName, 0, filterName.length(), txtRect);
+    textPaint.getTextBounds(filterName, 0, filterName.length(), txtRect);
     h = txtRect.height();
     w = txtRect.width();
     canvas.drawText(
         filterName,
         canvas.getWidth() / 2,
         canvas.getHeight() / 2 + h / 2,
-        textPaint2
+        textPaint
     );
-    textPaint2.setTypeface(Typeface.DEFAULT);
-    textPaint2.setTextAlign(Paint.Align.RIGHT);
+    textPaint.setTypeface(Typeface.DEFAULT);
+    textPaint.setTextAlign(Paint.Align.RIGHT);
     BitmapUtils.fitTextSize(
-        textPaint2,
+        textPaint,
         canvas.getWidth() * 0.2f,
         getContext().getString(R.string.app_watermark)
     );
@@ -711,7 +711,7 @@ public class ImageEditor extends RelativeLayout {
         getContext().getString(R.string.app_watermark),
         canvas.getWidth() / 2 + w / 2,
         canvas.getHeight() / 2 + h,
-        textPaint2
+        textPaint
     );
   }
 
@@ -726,7 +726,7 @@ public class ImageEditor extends RelativeLayout {
     // The number of swatches that fit the row's width, rounded to nearest, so it can round up by
     // one. Example: 1080 px wide with a 96 px icon and a 24 px margin gives 1080/120 = 9.
     // paintColorList must hold at least this many entries.
-    double q = (double) paintColors.getWidth() / (double) (colorIconSize + margin);
+    double q = (double) paintColors.getWidth() / (colorIconSize + margin);
     int colorsCount = (int) Math.round(q);
     // The width is 0 before layout, so nothing is added. That is why updatePaintColors posts this
     // call.
@@ -758,7 +758,7 @@ public class ImageEditor extends RelativeLayout {
   private void fillTextColors() {
     int colorIconSize = (int) getResources().getDimension(R.dimen.editor_paint_icon_size);
     int margin = ScreenUtils.dpToPx(8);
-    double q = (double) textColors.getWidth() / (double) (colorIconSize + margin);
+    double q = (double) textColors.getWidth() / (colorIconSize + margin);
     int colorsCount = (int) Math.round(q);
     if (colorsCount <= 0) {
       return;
@@ -918,10 +918,9 @@ public class ImageEditor extends RelativeLayout {
   }
 
   private void applyBeauty() {
-    Bitmap bitmap = beautyBitmap;
     // Commits only when a preview exists and at least one slider is non-zero. setMainBitmap then
     // recycles beautyBitmap.
-    if (bitmap != null && !bitmap.isRecycled() && (smoothValue != 0 || whiteSkinValue != 0)) {
+    if (beautyBitmap != null && !beautyBitmap.isRecycled() && (smoothValue != 0 || whiteSkinValue != 0)) {
       setMainBitmap(beautyBitmap);
     }
     closeBeauty();
@@ -991,13 +990,13 @@ public class ImageEditor extends RelativeLayout {
   // draws the text sticker onto a copy of the main bitmap
   private class TextStampThread extends Thread {
     private final Snackbar savingBar;
-    private final boolean closeAfterSave;
+    private final boolean newText;
 
-    TextStampThread(boolean closeAfterSave) {
+    TextStampThread(boolean newText) {
       // The snackbar is built on the constructing thread. The worker thread only posts show and
       // dismiss to the UI thread.
       savingBar = Snackbar.make(mainLayout, getContext().getString(R.string.saving_image), Snackbar.LENGTH_INDEFINITE);
-      this.closeAfterSave = closeAfterSave;
+      this.newText = newText;
     }
 
     @Override
@@ -1056,7 +1055,7 @@ public class ImageEditor extends RelativeLayout {
       savingBar.dismiss();
       // When stamping was started by "add new text", the bubble dialog is reopened for the next
       // text.
-      if (closeAfterSave) {
+      if (newText) {
         DialogHelper.getInstance().showTextBubbleDialog(getContext());
       }
     }
@@ -1167,12 +1166,12 @@ public class ImageEditor extends RelativeLayout {
       // (200,200).
       invertMatrix.mapRect(rectF);
 
-      Bitmap cb = null;
+      Bitmap croppedBitmap = null;
       try {
         // Edges are truncated to int. A rect reaching past the bitmap, or with zero width or
         // height, throws IllegalArgumentException. In that case crop mode is closed without
         // changing the image.
-        cb = Bitmap.createBitmap(
+        croppedBitmap = Bitmap.createBitmap(
             mainBitmap,
             (int) rectF.left, (int) rectF.top,
             (int) rectF.width(), (int) rectF.height()
@@ -1183,8 +1182,8 @@ public class ImageEditor extends RelativeLayout {
           ((Activity) getContext()).runOnUiThread(() -> closeCrop());
         }
       }
-      if (cb != null && !cb.isRecycled()) {
-        setMainBitmap(cb);
+      if (croppedBitmap != null && !croppedBitmap.isRecycled()) {
+        setMainBitmap(croppedBitmap);
       }
       // Dismissed on both the success and the failure path.
       if (getContext() != null && !((Activity) getContext()).isFinishing()) {
@@ -1211,8 +1210,8 @@ public class ImageEditor extends RelativeLayout {
       paintColorPicker.setVisibility(GONE);
       bottomGallery.setVisibility(VISIBLE);
     }
-    Thread image_editor_drawing_save = new DrawingSaveThread();
-    image_editor_drawing_save.start();
+    Thread drawingSaveThread = new DrawingSaveThread();
+    drawingSaveThread.start();
   }
 
   private void closePaint() {
@@ -1342,10 +1341,10 @@ public class ImageEditor extends RelativeLayout {
 
   public void setFilterConfig(Object filter) {
     if (filter instanceof Filter) {
-      Filter gPUFilter = (Filter) filter;
+      Filter nativeFilter = (Filter) filter;
       // A Filter without configs keeps its settings panel as it was. Otherwise at least two
       // configs are read, shown in slots 2 and 3 with range 0..100.
-      if (gPUFilter.getFilterConfigs() == null) {
+      if (nativeFilter.getFilterConfigs() == null) {
         return;
       }
       configLayouts[0].setVisibility(GONE);
@@ -1354,16 +1353,16 @@ public class ImageEditor extends RelativeLayout {
       configLayouts[3].setVisibility(VISIBLE);
       configSeekBars[2].setMax(100);
       configSeekBars[3].setMax(100);
-      filterName.setText(gPUFilter.getType().toString());
-      configIcons[2].setContentDescription(((Filter.FilterConfig) gPUFilter.getFilterConfigs().get(0)).name);
-      configSeekBars[2].setProgress(((Filter.FilterConfig) gPUFilter.getFilterConfigs().get(0)).value);
-      configSeekBars[2].setOnSeekBarChangeListener(new FilterConfigSeekListener((Filter.FilterConfig) gPUFilter.getFilterConfigs().get(0)));
-      configIcons[3].setContentDescription(((Filter.FilterConfig) gPUFilter.getFilterConfigs().get(1)).name);
-      configSeekBars[3].setProgress(((Filter.FilterConfig) gPUFilter.getFilterConfigs().get(1)).value);
-      configSeekBars[3].setOnSeekBarChangeListener(new FilterConfigSeekListener((Filter.FilterConfig) gPUFilter.getFilterConfigs().get(1)));
+      filterName.setText(nativeFilter.getType().toString());
+      configIcons[2].setContentDescription(nativeFilter.getFilterConfigs().get(0).name);
+      configSeekBars[2].setProgress(nativeFilter.getFilterConfigs().get(0).value);
+      configSeekBars[2].setOnSeekBarChangeListener(new FilterConfigSeekListener(nativeFilter.getFilterConfigs().get(0)));
+      configIcons[3].setContentDescription(nativeFilter.getFilterConfigs().get(1).name);
+      configSeekBars[3].setProgress(nativeFilter.getFilterConfigs().get(1).value);
+      configSeekBars[3].setOnSeekBarChangeListener(new FilterConfigSeekListener(nativeFilter.getFilterConfigs().get(1)));
       // Icons are picked by the type's display string. Other types keep whatever icon the slot
       // last showed.
-      switch (gPUFilter.getType().toString()) {
+      switch (nativeFilter.getType().toString()) {
         case "Gray Cartoon":
         case "Color Cartoon":
           configIcons[2].setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_filter_thickness, getContext().getTheme()));
@@ -1795,8 +1794,7 @@ public class ImageEditor extends RelativeLayout {
   }
 
   public void processBeauty() {
-    Thread thread = beautyThread;
-    if (thread != null && thread.isAlive()) {
+    if (beautyThread != null && beautyThread.isAlive()) {
       // Only one preview thread is kept. The previous one is interrupted and dropped before a new
       // one starts.
       beautyThread.interrupt();
@@ -1916,7 +1914,7 @@ public class ImageEditor extends RelativeLayout {
     if (filterManager.getCurrentFilter() != null) {
       // Commits what the preview shows. With no filter selected there is nothing to commit, so
       // filter mode is simply left.
-      Bitmap bitmap = pictureView.getmBitmap();
+      Bitmap bitmap = pictureView.getBitmap();
       if (bitmap != null && !bitmap.isRecycled()) {
         setMainBitmap(bitmap);
       }
@@ -1941,9 +1939,8 @@ public class ImageEditor extends RelativeLayout {
         renderPipeline.pauseRendering();
         FilterItem filterItem = (FilterItem) currentFilter;
         filterItem.removeTarget(filterOutput);
-        ImageRenderer renderer = imageRenderer;
-        if (renderer != null) {
-          renderer.removeTarget(filterItem);
+        if (imageRenderer != null) {
+          imageRenderer.removeTarget(filterItem);
           renderPipeline.removeRenderer(imageRenderer);
           imageRenderer = null;
         }
@@ -2061,9 +2058,9 @@ public class ImageEditor extends RelativeLayout {
   private void onPaintColorDone(AlphaSeekBar alphaSeekBar, ColorSeekBar colorSeekBar, View view) {
     int alpha = alphaSeekBar.getAlphaValue();
     int color = colorSeekBar.getColor();
-    int newPixel = Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+    int newColor = Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
     // Same fixed-length recent list as the text colours, stored under PREF_PAINT_COLORS.
-    paintColorList.add(0, newPixel);
+    paintColorList.add(0, newColor);
     paintColorList.remove(paintColorList.size() - 1);
     PrefsManager.getInstance().putList("PREF_PAINT_COLORS", paintColorList);
     paintColorPicker.setVisibility(GONE);
@@ -2232,7 +2229,7 @@ public class ImageEditor extends RelativeLayout {
       );
     }
 
-    RatioItem ci = (RatioItem) view.getTag();
+    RatioItem ratioItem = (RatioItem) view.getTag();
     selectedRatioView = ratioView;
 
     ratioView.setTextColor(
@@ -2241,7 +2238,7 @@ public class ImageEditor extends RelativeLayout {
             R.color.onboarding_1
         )
     );
-    cropView.setRatioCropRect(mainImage.getBitmapRect(), ci.getRatio());
+    cropView.setRatioCropRect(mainImage.getBitmapRect(), ratioItem.getRatio());
   }
 
   private void startFilters() {
