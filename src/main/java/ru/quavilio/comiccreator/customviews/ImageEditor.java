@@ -50,8 +50,6 @@ import app.frames.FrameConstants;
 import app.effect.Effect;
 import app.filter.item.FilterItem;
 
-import imaging.MatConfig;
-
 import callbacks.ImageEditorListener;
 import interfaces.SubFilter;
 
@@ -72,6 +70,7 @@ import app.dialogs.FontManager;
 import app.dialogs.PrefsManager;
 
 import org.opencv.android.Utils;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 
 import app.filter.FilterKeys;
@@ -2271,11 +2270,11 @@ public class ImageEditor extends RelativeLayout {
     }
     // OpenCV Mats take rows, then cols, so height comes first. Both Mats must match mainBitmap for
     // bitmapToMat and matToBitmap to work.
-    sourceMat = new Mat(mainBitmap.getHeight(), mainBitmap.getWidth(), MatConfig.MAT_TYPE);
+    sourceMat = new Mat(mainBitmap.getHeight(), mainBitmap.getWidth(), CvType.CV_8UC4);
     if (resultMat != null) {
       resultMat.release();
     }
-    resultMat = new Mat(mainBitmap.getHeight(), mainBitmap.getWidth(), MatConfig.MAT_TYPE);
+    resultMat = new Mat(mainBitmap.getHeight(), mainBitmap.getWidth(), CvType.CV_8UC4);
     Utils.bitmapToMat(mainBitmap, sourceMat);
     sourceMat.copyTo(resultMat);
     processFilter();

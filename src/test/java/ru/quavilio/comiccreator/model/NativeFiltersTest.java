@@ -26,7 +26,6 @@ import java.util.function.IntBinaryOperator;
 import app.dialogs.FilterManager;
 import app.dialogs.HiveFilterLoader;
 import app.util2.BitmapUtils;
-import imaging.MatConfig;
 import ru.quavilio.comiccreator.model.filters.ColorCartoonFilter;
 import ru.quavilio.comiccreator.model.filters.ColorSketchFilter;
 import ru.quavilio.comiccreator.model.filters.GrayCartoonFilter;
@@ -222,8 +221,8 @@ public class NativeFiltersTest {
 
     /** As the editor runs a native filter: bitmap to Mat, process, Mat to a copy of the bitmap. */
     private static Bitmap apply(Filter filter, Bitmap image) {
-        Mat source = new Mat(image.getHeight(), image.getWidth(), MatConfig.MAT_TYPE);
-        Mat result = new Mat(image.getHeight(), image.getWidth(), MatConfig.MAT_TYPE);
+        Mat source = new Mat(image.getHeight(), image.getWidth(), CvType.CV_8UC4);
+        Mat result = new Mat(image.getHeight(), image.getWidth(), CvType.CV_8UC4);
         Utils.bitmapToMat(image, source);
         source.copyTo(result);
         filter.process(source, result);
