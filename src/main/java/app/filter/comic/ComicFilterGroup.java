@@ -33,11 +33,11 @@ public class ComicFilterGroup extends FilterGroup {
 
     protected FilterType filterType;
 
-    private final boolean keepColor;
+    private final boolean subscription;
 
-    public ComicFilterGroup(FilterType type, final boolean keepColor, Context context) {
+    public ComicFilterGroup(FilterType type, final boolean subscription, Context context) {
         filterType = type;
-        this.keepColor = keepColor;
+        this.subscription = subscription;
         List<String> keys = new ArrayList<>();
         keys.add(FilterKeys.SIGMA);
         keys.add(FilterKeys.SATURATION);
@@ -124,7 +124,7 @@ public class ComicFilterGroup extends FilterGroup {
 
     @Override
     public boolean isSubscription() {
-        return keepColor;
+        return subscription;
     }
 
     @Override
