@@ -27,22 +27,22 @@ import ru.quavilio.comicme_photo_editor_comics_maker_cartoon_effects.R;
 public class ComicFilterGroup extends FilterGroup {
     protected FilterType filterType;
 
-    FaceLicFilter levelFilter;
+    FaceLicFilter sketchFilter;
 
-    ColorFilter effectGroup;
-    private final boolean enabled;
+    ColorFilter colorFilter;
+    private final boolean subscription;
 
-    public ComicFilterGroup(FilterType type, boolean enabled, Context context) {
+    public ComicFilterGroup(FilterType type, boolean subscription, Context context) {
         filterType = type;
-        this.enabled = enabled;
-        List<String> types = new ArrayList<>();
-        types.add(FilterKeys.SIGMA);
-        types.add(FilterKeys.CONTRAST);
-        types.add(FilterKeys.SATURATION);
-        types.add(FilterKeys.BRIGHTNESS);
+        this.subscription = subscription;
+        List<String> keys = new ArrayList<>();
+        keys.add(FilterKeys.SIGMA);
+        keys.add(FilterKeys.CONTRAST);
+        keys.add(FilterKeys.SATURATION);
+        keys.add(FilterKeys.BRIGHTNESS);
         // setValue and getValue handle only these four keys. Any other key is ignored when set and
         // reads as 0.
-        setValueKeys(types);
+        setValueKeys(keys);
 
         LevelsFilter levelsFilter = new LevelsFilter(-2, 2);
         ThresholdFilter thresholdFilter = new ThresholdFilter(3, 0.03f);
@@ -52,31 +52,31 @@ public class ComicFilterGroup extends FilterGroup {
 
         OrientationFilter orifilter = new OrientationFilter();
 
-        levelFilter = new FaceLicFilter();
+        sketchFilter = new FaceLicFilter();
         // The same sigma that setDefaultValues sets.
-        levelFilter.setSigma(9);
+        sketchFilter.setSigma(9);
 
 
 
-        effectGroup = new ColorFilter();
-        effectGroup.setContrast(1.3f);
-        effectGroup.setSaturation(1);
-        effectGroup.setBrightness(-0.05f);
+        colorFilter = new ColorFilter();
+        colorFilter.setContrast(1.3f);
+        colorFilter.setSaturation(1);
+        colorFilter.setBrightness(-0.05f);
 
-        HalftoneFilter halfToneFilter2 = new HalftoneFilter(context, R.drawable.popart2);
+        HalftoneFilter halftoneFilter = new HalftoneFilter(context, R.drawable.popart2);
 
         levelsFilter.addTarget(thresholdFilter);
         thresholdFilter.addTarget(strfilter);
-        thresholdFilter.addTarget(levelFilter);
+        thresholdFilter.addTarget(sketchFilter);
         strfilter.addTarget(gaussfilter);
         gaussfilter.addTarget(orifilter);
-        orifilter.addTarget(levelFilter);
+        orifilter.addTarget(sketchFilter);
         // Slot 0 takes the thresholded image and slot 1 the orientation output.
-        levelFilter.setInputLocation(thresholdFilter, 0);
-        levelFilter.setInputLocation(orifilter, 1);
-        levelFilter.addTarget(effectGroup);
-        effectGroup.addTarget(halfToneFilter2);
-        halfToneFilter2.addTarget(this);
+        sketchFilter.setInputLocation(thresholdFilter, 0);
+        sketchFilter.setInputLocation(orifilter, 1);
+        sketchFilter.addTarget(colorFilter);
+        colorFilter.addTarget(halftoneFilter);
+        halftoneFilter.addTarget(this);
 
         // levelsFilter is the entry point. The halftone filter is registered only as the terminal.
         setInitialFilter(levelsFilter);
@@ -84,10 +84,10 @@ public class ComicFilterGroup extends FilterGroup {
         addFilter(strfilter);
         addFilter(gaussfilter);
         addFilter(orifilter);
-        addFilter(levelFilter);
-        addFilter(effectGroup);
+        addFilter(sketchFilter);
+        addFilter(colorFilter);
 
-        setTerminalFilter(halfToneFilter2);
+        setTerminalFilter(halftoneFilter);
     }
 
     @Override
@@ -101,24 +101,24 @@ public class ComicFilterGroup extends FilterGroup {
     }
 
     @Override
-    public void setValue(String type, float value) {
-        if(type.equals(FilterKeys.SIGMA)) {
-            levelFilter.setSigma(value);
+    public void setValue(String key, float value) {
+        if(key.equals(FilterKeys.SIGMA)) {
+            sketchFilter.setSigma(value);
             return;
         }
 
-        if (type.equals(FilterKeys.BRIGHTNESS) || type.equals(FilterKeys.CONTRAST) || type.equals(FilterKeys.SATURATION)) {
-            effectGroup.setValue(type, value);
+        if (key.equals(FilterKeys.BRIGHTNESS) || key.equals(FilterKeys.CONTRAST) || key.equals(FilterKeys.SATURATION)) {
+            colorFilter.setValue(key, value);
         }
     }
 
     @Override
-    public float getValue(String type) {
-        if(type.equals(FilterKeys.SIGMA))
-            return levelFilter.getSigma();
+    public float getValue(String key) {
+        if(key.equals(FilterKeys.SIGMA))
+            return sketchFilter.getSigma();
 
-        if (type.equals(FilterKeys.BRIGHTNESS) || type.equals(FilterKeys.CONTRAST) || type.equals(FilterKeys.SATURATION)) {
-            return effectGroup.getValue(type);
+        if (key.equals(FilterKeys.BRIGHTNESS) || key.equals(FilterKeys.CONTRAST) || key.equals(FilterKeys.SATURATION)) {
+            return colorFilter.getValue(key);
         }
 
         return 0.0f;
@@ -132,7 +132,7 @@ public class ComicFilterGroup extends FilterGroup {
 
     @Override
     public boolean isSubscription() {
-        return enabled;
+        return subscription;
     }
 
     @Override
