@@ -12,9 +12,9 @@ public class GaussianBlurFilter extends BaseFilter {
     private final float sigma;
     private int sigmaLocation;
     @Override
-    public void prepare(int id, Frame frame, boolean peak) {
-        // A peak frame resets the program state before the size is recomputed and set up again.
-        if (peak) {
+    public void prepare(int id, Frame frame, boolean newData) {
+        // New data resets the program state before the size is recomputed and set up again.
+        if (newData) {
             reset();
         }
         textureId = id;
