@@ -23,8 +23,7 @@ class ComicShaderFilter extends ShaderFilter {
     @Override
     public String getFragmentSource() {
         // Picks a quadrant of the pattern texture (u_Texture1) by luminance band, blending between bands
-        String fs =
-                "precision highp float;\n" +
+        return "precision highp float;\n" +
                         "uniform sampler2D u_Texture0;\n" +
                         "uniform sampler2D u_Texture1;\n" +
                         "varying vec2 v_TexCoord;\n" +
@@ -58,7 +57,5 @@ class ComicShaderFilter extends ShaderFilter {
                         "color= 0.7*texture2D(u_Texture1, modi + vec2(0.5, 0.5)).rgb;\n" +
                         "gl_FragColor = vec4(color, 1.0);\n" +
                         "}";
-
-        return fs;
     }
 }

@@ -37,9 +37,7 @@ public class FaceLicFilter extends MultiInputProgram {
 
     @Override
     public void draw() {
-        final long start = System.currentTimeMillis();
         super.draw();
-        final long finish = System.currentTimeMillis();
     }
 
 
