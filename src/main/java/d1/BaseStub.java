@@ -7,9 +7,9 @@ import android.os.IInterface;
 /**
  * Base of the local side of the install-referrer service: a Binder that answers for itself.
  */
-public abstract class b_2 extends Binder implements IInterface {
+public abstract class BaseStub extends Binder implements IInterface {
 
-    protected b_2() {
+    protected BaseStub() {
         attachInterface(this, "com.google.android.finsky.externalreferrer.IGetInstallReferrerService");
     }
 

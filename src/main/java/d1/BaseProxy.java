@@ -8,10 +8,10 @@ import android.os.RemoteException;
 /**
  * Base of a Binder proxy for a service with one call: builds the request and transacts it.
  */
-public class a_2 implements IInterface {
+public class BaseProxy implements IInterface {
     private final IBinder remote;
 
-    protected a_2(IBinder remote) {
+    protected BaseProxy(IBinder remote) {
         this.remote = remote;
     }
 
@@ -23,7 +23,7 @@ public class a_2 implements IInterface {
     /**
      * A request parcel that starts with the remote interface's token.
      */
-    protected Parcel B() throws RemoteException {
+    protected Parcel obtainAndWriteInterfaceToken() throws RemoteException {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(remote.getInterfaceDescriptor());
         return data;
@@ -32,7 +32,7 @@ public class a_2 implements IInterface {
     /**
      * Sends the request as transaction 1 and returns the reply; the request is recycled.
      */
-    protected Parcel G(Parcel data) throws RemoteException {
+    protected Parcel transactAndReadException(Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
