@@ -3,14 +3,14 @@ package base;
 import core.BaseComponent;
 import core.Capability;
 
-import internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class BaseWrapper extends BaseComponent implements Capability
 {
     private BaseWrapper() {
     }
 
-    public BaseWrapper(final ConstructorMarker freezer) {
+    public BaseWrapper(final DefaultConstructorMarker marker) {
         this();
     }
 }

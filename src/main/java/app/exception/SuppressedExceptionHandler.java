@@ -2,10 +2,10 @@ package app.exception;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.runtime.ExceptionHandler;
-import app.util.Intrinsics;
+import kotlin.internal.PlatformImplementations;
+import kotlin.jvm.internal.Intrinsics;
 
-public class SuppressedExceptionHandler extends ExceptionHandler {
+public class SuppressedExceptionHandler extends PlatformImplementations {
     @Override
     public void addSuppressed(@NotNull Throwable cause, @NotNull Throwable exception) {
         Intrinsics.checkNotNullParameter(cause, "cause");
