@@ -28,43 +28,41 @@ public class RoomSqlQuery implements SqlQuery, SqlProgram {
      * The arrays get capacity + 1 slots because binding indexes are 1-based and slot 0 is never
      * used. For capacity 3, indexes 1 to 3 are valid.
      */
-    private RoomSqlQuery(int i) {
-        this.capacity = i;
-        int i2 = i + 1;
-        this.bindingTypes = new int[i2];
-        this.longArgs = new long[i2];
-        this.doubleArgs = new double[i2];
-        this.stringArgs = new String[i2];
-        this.blobArgs = new byte[i2][];
+    private RoomSqlQuery(int capacity) {
+        this.capacity = capacity;
+        int slots = capacity + 1;
+        this.bindingTypes = new int[slots];
+        this.longArgs = new long[slots];
+        this.doubleArgs = new double[slots];
+        this.stringArgs = new String[slots];
+        this.blobArgs = new byte[slots][];
     }
 
     /**
      * This reuses the pooled query with the smallest capacity of at least argc. For example, a
      * query built for 5 arguments can serve argc 3. The query leaves the pool while in use.
      */
-    public static RoomSqlQuery acquire(String str, int argc) {
-        TreeMap<Integer, RoomSqlQuery> treeMap = QUERY_POOL;
-        synchronized (treeMap) {
-            Map.Entry<Integer, RoomSqlQuery> ceilingEntry = treeMap.ceilingEntry(argc);
+    public static RoomSqlQuery acquire(String sql, int argc) {
+        synchronized (QUERY_POOL) {
+            Map.Entry<Integer, RoomSqlQuery> ceilingEntry = QUERY_POOL.ceilingEntry(argc);
             if (ceilingEntry != null) {
-                treeMap.remove(ceilingEntry.getKey());
+                QUERY_POOL.remove(ceilingEntry.getKey());
                 RoomSqlQuery value = ceilingEntry.getValue();
-                value.init(str, argc);
+                value.init(sql, argc);
                 return value;
             }
         }
         RoomSqlQuery roomSqlQuery = new RoomSqlQuery(argc);
-        roomSqlQuery.init(str, argc);
+        roomSqlQuery.init(sql, argc);
         return roomSqlQuery;
     }
 
     // Once the pool holds more than 15 entries, drop the largest ones until 10 remain
     private static void prunePool() {
-        TreeMap<Integer, RoomSqlQuery> treeMap = QUERY_POOL;
-        if (treeMap.size() > 15) {
+        if (QUERY_POOL.size() > 15) {
             // For 18 entries, 8 are removed, the largest capacities first.
-            int size = treeMap.size() - 10;
-            Iterator<Integer> it = treeMap.descendingKeySet().iterator();
+            int size = QUERY_POOL.size() - 10;
+            Iterator<Integer> it = QUERY_POOL.descendingKeySet().iterator();
             while (true) {
                 int size2 = size - 1;
                 if (size <= 0) {
@@ -82,16 +80,16 @@ public class RoomSqlQuery implements SqlQuery, SqlProgram {
         // Only indexes 1 to argCount are bound, so slots of a larger reused query are ignored. A
         // kind of 0, meaning never bound, binds nothing.
         for (int i = 1; i <= this.argCount; i++) {
-            int i2 = this.bindingTypes[i];
-            if (i2 == 1) {
+            int type = this.bindingTypes[i];
+            if (type == 1) {
                 statement.bindNull(i);
-            } else if (i2 == 2) {
+            } else if (type == 2) {
                 statement.bindLong(i, this.longArgs[i]);
-            } else if (i2 == 3) {
+            } else if (type == 3) {
                 statement.bindDouble(i, this.doubleArgs[i]);
-            } else if (i2 == 4) {
+            } else if (type == 4) {
                 statement.bindString(i, this.stringArgs[i]);
-            } else if (i2 == 5) {
+            } else if (type == 5) {
                 statement.bindBlob(i, this.blobArgs[i]);
             }
         }
@@ -104,36 +102,35 @@ public class RoomSqlQuery implements SqlQuery, SqlProgram {
     }
 
     @Override
-    public void bindDouble(int i, double d) {
+    public void bindDouble(int i, double value) {
         this.bindingTypes[i] = 3;
-        this.doubleArgs[i] = d;
+        this.doubleArgs[i] = value;
     }
 
-    void init(String str, int i) {
-        this.sql = str;
-        this.argCount = i;
+    void init(String sql, int argc) {
+        this.sql = sql;
+        this.argCount = argc;
     }
 
     public void release() {
-        TreeMap<Integer, RoomSqlQuery> treeMap = QUERY_POOL;
-        synchronized (treeMap) {
+        synchronized (QUERY_POOL) {
             // Entries are keyed by capacity, so this replaces any pooled query of the same
             // capacity.
-            treeMap.put(Integer.valueOf(this.capacity), this);
+            QUERY_POOL.put(this.capacity, this);
             prunePool();
         }
     }
 
     @Override
-    public void bindLong(int i, long j) {
+    public void bindLong(int i, long value) {
         this.bindingTypes[i] = 2;
-        this.longArgs[i] = j;
+        this.longArgs[i] = value;
     }
 
     @Override
-    public void bindBlob(int i, byte[] bArr) {
+    public void bindBlob(int i, byte[] value) {
         this.bindingTypes[i] = 5;
-        this.blobArgs[i] = bArr;
+        this.blobArgs[i] = value;
     }
 
     @Override 
