@@ -24,11 +24,11 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
      * come first in the result.
      */
     public static List<String> getSubjectAltNames(X509Certificate certificate) {
-        List<String> subjectAltNames = getSubjectAltNamesOfType(certificate, 7);
-        List<String> dnsMethods = getSubjectAltNamesOfType(certificate, 2);
-        List<String> result = new ArrayList(subjectAltNames.size() + dnsMethods.size());
-        result.addAll(subjectAltNames);
-        result.addAll(dnsMethods);
+        List<String> ipAddresses = getSubjectAltNamesOfType(certificate, 7);
+        List<String> dnsNames = getSubjectAltNamesOfType(certificate, 2);
+        List<String> result = new ArrayList(ipAddresses.size() + dnsNames.size());
+        result.addAll(ipAddresses);
+        result.addAll(dnsNames);
         return result;
     }
 
@@ -68,9 +68,9 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
         }
     }
 
-    private boolean verifyDnsName(String ip, X509Certificate certificate) {
+    private boolean verifyDnsName(String hostname, X509Certificate certificate) {
         // Locale.US keeps the lowercasing independent of the device locale.
-        ip = ip.toLowerCase(Locale.US);
+        hostname = hostname.toLowerCase(Locale.US);
         Iterator names = getSubjectAltNamesOfType(certificate, 2).iterator();
 
         String name;
@@ -80,7 +80,7 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
             }
 
             name = (String) names.next();
-        } while (!this.matchesHostname(ip, name));
+        } while (!this.matchesHostname(hostname, name));
 
         return true;
     }
