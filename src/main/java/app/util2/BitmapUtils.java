@@ -377,13 +377,13 @@ public class BitmapUtils {
     public static void applySketchEffect(Resources resources, int resId) {
         // resId must point to a decodable image; decodeResource returns null otherwise, and
         // getHeight would then throw.
-        Bitmap textureB = BitmapFactory.decodeResource(resources, resId);
-        Mat textureA = new Mat(textureB.getHeight(), textureB.getWidth(), CvType.CV_8UC4);
+        Bitmap textureBitmap = BitmapFactory.decodeResource(resources, resId);
+        Mat textureMat = new Mat(textureBitmap.getHeight(), textureBitmap.getWidth(), CvType.CV_8UC4);
 
-        Utils.bitmapToMat(textureB, textureA);
-        Mat grayMat = new Mat(textureA.size(), CvType.CV_8UC1);
+        Utils.bitmapToMat(textureBitmap, textureMat);
+        Mat grayMat = new Mat(textureMat.size(), CvType.CV_8UC1);
 
-        Imgproc.cvtColor(textureA, grayMat, Imgproc.COLOR_RGBA2GRAY);
+        Imgproc.cvtColor(textureMat, grayMat, Imgproc.COLOR_RGBA2GRAY);
         FiltersNative.setSketchTexture(grayMat.getNativeObjAddr());
     }
 

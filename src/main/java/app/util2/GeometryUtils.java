@@ -43,9 +43,9 @@ public class GeometryUtils {
     /**
      * 논리: 사각형을 돌린다.
      */
-    public static void rotateRectF(RectF text, float anchorX, float anchorY, float degree) {
-        float x = text.centerX();
-        float y = text.centerY();
+    public static void rotateRectF(RectF rect, float anchorX, float anchorY, float degree) {
+        float x = rect.centerX();
+        float y = rect.centerY();
 
         float sin = (float) Math.sin(Math.toRadians(degree));
         float cos = (float) Math.cos(Math.toRadians(degree));
@@ -57,7 +57,7 @@ public class GeometryUtils {
         float rotatedY = anchorY + rY * cos + rX * sin;
 
         // Only the center moves; width and height stay the same and the edges stay axis-aligned.
-        text.offset(rotatedX - x, rotatedY - y);
+        rect.offset(rotatedX - x, rotatedY - y);
     }
 
     public static void inflateRectF(RectF rectF, float inflate) {
