@@ -70,8 +70,8 @@ public class ShadowPainter {
 		arcPaint.setShader(shader);
 		canvas.save();
 		canvas.concat(matrix);
-		final float cy = rect.height() / rect.width();
-		canvas.scale(1.0f, cy);
+		final float scaleY = rect.height() / rect.width();
+		canvas.scale(1.0f, scaleY);
 		if (!inside) {
 			// Cuts the original wedge out, so the shadow shows only outside it.
 			canvas.clipPath(path, Region.Op.DIFFERENCE);
@@ -125,7 +125,7 @@ public class ShadowPainter {
 
 	public ShadowPainter(int color) {
 		setShadowColor(color);
-		clipPaint.setColor(0x0);
+		clipPaint.setColor(Color.TRANSPARENT);
 		arcPaint = new Paint(Paint.DITHER_FLAG);
 		arcPaint.setStyle(Paint.Style.FILL);
 		// Copies arcPaint, so it must come after the dither flag and fill style are set.
