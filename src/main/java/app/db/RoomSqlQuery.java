@@ -64,13 +64,12 @@ public class RoomSqlQuery implements SqlQuery, SqlProgram {
             int size = QUERY_POOL.size() - 10;
             Iterator<Integer> it = QUERY_POOL.descendingKeySet().iterator();
             while (true) {
-                int size2 = size - 1;
                 if (size <= 0) {
                     return;
                 }
                 it.next();
                 it.remove();
-                size = size2;
+                size--;
             }
         }
     }
