@@ -143,9 +143,9 @@ public class DialogHelper {
                 VectorDrawableCompat.create(
                         context.getResources(), R.drawable.ic_archive, context.getTheme()));
 
-        btnOpenGallery.setOnClickListener(v2 -> onOpenGalleryClick(v2));
-        btnOpenAppGallery.setOnClickListener(v1 -> onOpenAppGalleryClick(v1));
-        btnOpenCamera.setOnClickListener(v12 -> onOpenCameraClick(v12));
+        btnOpenGallery.setOnClickListener(button -> onOpenGalleryClick(button));
+        btnOpenAppGallery.setOnClickListener(button -> onOpenAppGalleryClick(button));
+        btnOpenCamera.setOnClickListener(button -> onOpenCameraClick(button));
 
         dialog = builder.create();
         // A transparent window background, so only the inflated layout's own background is drawn
@@ -242,8 +242,8 @@ public class DialogHelper {
                 VectorDrawableCompat.create(
                         context.getResources(), R.drawable.ic_gallery, context.getTheme()));
 
-        btnOpenGallery.setOnClickListener(v2 -> onPickGalleryClick(v2));
-        btnOpenCamera.setOnClickListener(v12 -> onPickCameraClick(v12));
+        btnOpenGallery.setOnClickListener(button -> onPickGalleryClick(button));
+        btnOpenCamera.setOnClickListener(button -> onPickCameraClick(button));
 
         dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -261,7 +261,7 @@ public class DialogHelper {
         dialog.setOnDismissListener(dialog -> onAddGalleryDialogDismissed(dialog));
     }
 
-    private void onPickGalleryClick(View v2) {
+    private void onPickGalleryClick(View button) {
         if (listener != null) {
             listener.onGallerySelected(false);
         }
@@ -270,7 +270,7 @@ public class DialogHelper {
         }
     }
 
-    private void onPickCameraClick(View v2) {
+    private void onPickCameraClick(View button) {
         if (listener != null) {
             listener.onCameraRequested(false);
         }
@@ -368,9 +368,9 @@ public class DialogHelper {
 
         // Click listeners fire only on user taps, so the setChecked calls above never write back
         // to the prefs.
-        switchAds.setOnClickListener(v1 -> onDebugAdsToggled(switchAds, v1));
+        switchAds.setOnClickListener(button -> onDebugAdsToggled(switchAds, button));
 
-        switchPro.setOnClickListener(v12 -> onDebugProToggled(switchPro, v12));
+        switchPro.setOnClickListener(button -> onDebugProToggled(switchPro, button));
 
         // Cancel only closes the dialog. Pref changes already made are kept.
         builder.setNegativeButton(R.string.cancel, (dialog, which) -> onDebugCancelClick(dialog, which));
@@ -396,11 +396,11 @@ public class DialogHelper {
         }
     }
 
-    private static void onDebugProToggled(final SwitchCompat switchPro, final View v12) {
+    private static void onDebugProToggled(final SwitchCompat switchPro, final View button) {
         PrefsManager.getInstance().setDebugPro(switchPro.isChecked());
     }
 
-    private static void onDebugAdsToggled(final SwitchCompat switchAds, final View v1) {
+    private static void onDebugAdsToggled(final SwitchCompat switchAds, final View button) {
         PrefsManager.getInstance().setDebugAds(switchAds.isChecked());
     }
 
@@ -450,11 +450,11 @@ public class DialogHelper {
                 VectorDrawableCompat.create(
                         context.getResources(), R.drawable.ic_continue_project, context.getTheme()));
 
-        btnDeleteProject.setOnClickListener(v2 -> onDeleteProjectClick(projectName, v2));
+        btnDeleteProject.setOnClickListener(button -> onDeleteProjectClick(projectName, button));
 
-        btnShareProject.setOnClickListener(v1 -> onShareProjectClick(projectName, v1));
+        btnShareProject.setOnClickListener(button -> onShareProjectClick(projectName, button));
 
-        btnEditProject.setOnClickListener(v12 -> onEditProjectClick(projectName, v12));
+        btnEditProject.setOnClickListener(button -> onEditProjectClick(projectName, button));
 
         dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -471,7 +471,7 @@ public class DialogHelper {
         window.setGravity(Gravity.CENTER);
     }
 
-    private void onDeleteProjectClick(final String projectName, View v2) {
+    private void onDeleteProjectClick(final String projectName, View button) {
         if (listener != null) {
             listener.onDeleteProject(projectName);
         }
@@ -480,7 +480,7 @@ public class DialogHelper {
         }
     }
 
-    private void onShareProjectClick(final String projectName, View v1) {
+    private void onShareProjectClick(final String projectName, View button) {
         if (listener != null) {
             listener.onShareProject(projectName);
         }
@@ -489,7 +489,7 @@ public class DialogHelper {
         }
     }
 
-    private void onEditProjectClick(final String projectName, View v12) {
+    private void onEditProjectClick(final String projectName, View button) {
         if (listener != null) {
             listener.onEditProject(projectName);
         }
@@ -544,11 +544,11 @@ public class DialogHelper {
                 VectorDrawableCompat.create(
                         context.getResources(), R.drawable.ic_continue_project, context.getTheme()));
 
-        btnDeleteProject.setOnClickListener(v2 -> onDeleteEditedProjectClick(projectUri, v2));
+        btnDeleteProject.setOnClickListener(button -> onDeleteEditedProjectClick(projectUri, button));
 
-        btnShareProject.setOnClickListener(v1 -> onShareEditedProjectClick(projectUri, v1));
+        btnShareProject.setOnClickListener(button -> onShareEditedProjectClick(projectUri, button));
 
-        btnEditProject.setOnClickListener(v12 -> onEditEditedProjectClick(projectUri, v12));
+        btnEditProject.setOnClickListener(button -> onEditEditedProjectClick(projectUri, button));
 
         dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -565,7 +565,7 @@ public class DialogHelper {
         window.setGravity(Gravity.CENTER);
     }
 
-    private void onDeleteEditedProjectClick(Uri projectUri, View v2) {
+    private void onDeleteEditedProjectClick(Uri projectUri, View button) {
         if (listener != null) {
             listener.onDeleteEditedProject(projectUri);
         }
@@ -574,7 +574,7 @@ public class DialogHelper {
         }
     }
 
-    private void onShareEditedProjectClick(Uri projectUri, View v1) {
+    private void onShareEditedProjectClick(Uri projectUri, View button) {
         if (listener != null) {
             listener.onShareProjectUri(projectUri);
         }
@@ -583,7 +583,7 @@ public class DialogHelper {
         }
     }
 
-    private void onEditEditedProjectClick(Uri projectUri, View v12) {
+    private void onEditEditedProjectClick(Uri projectUri, View button) {
         if (listener != null) {
             listener.onEditProjectUri(projectUri);
         }
@@ -620,9 +620,9 @@ public class DialogHelper {
 
         spinnerFontSize.setSelection(fontItemPosition);
 
-        tvFontSizeCancel.setOnClickListener(v2 -> onCancelFontSizeClick(v2));
+        tvFontSizeCancel.setOnClickListener(button -> onCancelFontSizeClick(button));
 
-        tvFontSizeSelect.setOnClickListener(v1 -> onFontSizeSelected(spinnerFontSize, v1));
+        tvFontSizeSelect.setOnClickListener(button -> onFontSizeSelected(spinnerFontSize, button));
 
         dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -643,7 +643,7 @@ public class DialogHelper {
     /**
      * Cancel closes the dialog without telling the listener.
      */
-    private void onCancelFontSizeClick(View v2) {
+    private void onCancelFontSizeClick(View button) {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -654,7 +654,7 @@ public class DialogHelper {
      * NumberFormatException. Example: "24" is parsed as 24 sp and converted to pixels before the
      * listener sees it.
      */
-    private void onFontSizeSelected(Spinner spinnerFontSize, View v1) {
+    private void onFontSizeSelected(Spinner spinnerFontSize, View button) {
         final String text = (String) spinnerFontSize.getSelectedItem();
         final float sizeInSp = Float.parseFloat(text);
         final float newSize = ScreenUtils.spToPx(sizeInSp, spinnerFontSize.getContext());
@@ -763,15 +763,15 @@ public class DialogHelper {
         tvMoreApps.setTypeface(FontManager.getInstance().getRobotoMediumTypeface());
         tvSendMail.setTypeface(FontManager.getInstance().getRobotoMediumTypeface());
 
-        btnSendMail.setOnClickListener(v2 -> onSendMailClick(v2));
+        btnSendMail.setOnClickListener(button -> onSendMailClick(button));
 
-        btnAboutApp.setOnClickListener(v1 -> onAboutAppClick(v1));
+        btnAboutApp.setOnClickListener(button -> onAboutAppClick(button));
 
-        btnShareApp.setOnClickListener(v12 -> onShareAppClick(v12));
+        btnShareApp.setOnClickListener(button -> onShareAppClick(button));
 
-        btnRateApp.setOnClickListener(v13 -> onRateAppClick(v13));
+        btnRateApp.setOnClickListener(button -> onRateAppClick(button));
 
-        btnMoreApps.setOnClickListener(v14 -> onMoreAppsClick(v14));
+        btnMoreApps.setOnClickListener(button -> onMoreAppsClick(button));
 
         ivSendMail.setImageDrawable(
                 VectorDrawableCompat.create(
@@ -809,7 +809,7 @@ public class DialogHelper {
         window.setGravity(Gravity.CENTER);
     }
 
-    private void onSendMailClick(View v2) {
+    private void onSendMailClick(View button) {
         if (listener != null) {
             listener.onSendMail();
         }
@@ -818,7 +818,7 @@ public class DialogHelper {
         }
     }
 
-    private void onAboutAppClick(View v1) {
+    private void onAboutAppClick(View button) {
         if (listener != null) {
             listener.onAboutApp();
         }
@@ -827,7 +827,7 @@ public class DialogHelper {
         }
     }
 
-    private void onShareAppClick(View v12) {
+    private void onShareAppClick(View button) {
         if (listener != null) {
             listener.onShareApp();
         }
@@ -891,7 +891,7 @@ public class DialogHelper {
 
         tvBubbleWithout.setTypeface(FontManager.getInstance().getRobotoBlackTypeface());
 
-        btnBubbleWithout.setOnClickListener(v1 -> onBubbleNoneClick(v1));
+        btnBubbleWithout.setOnClickListener(button -> onBubbleNoneClick(button));
 
         dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -910,7 +910,7 @@ public class DialogHelper {
         window.setGravity(Gravity.CENTER);
     }
 
-    private void onBubbleNoneClick(View v1) {
+    private void onBubbleNoneClick(View button) {
         if (listener != null) {
             // -1 means no bubble
             listener.onBubbleSelected(-1);
@@ -1164,13 +1164,13 @@ public class DialogHelper {
                 VectorDrawableCompat.create(
                         context.getResources(), R.drawable.ic_new_project, context.getTheme()));
 
-        btnContinueEditing.setOnClickListener(v2 -> onContinueEditingClick(v2));
+        btnContinueEditing.setOnClickListener(button -> onContinueEditingClick(button));
 
-        btnDeleteProject.setOnClickListener(v1 -> onDeleteSavedProjectUriClick(projectUri, v1));
+        btnDeleteProject.setOnClickListener(button -> onDeleteSavedProjectUriClick(projectUri, button));
 
-        btnShareProject.setOnClickListener(v12 -> onShareSavedProjectUriClick(projectUri, v12));
+        btnShareProject.setOnClickListener(button -> onShareSavedProjectUriClick(projectUri, button));
 
-        btnCreateNewProject.setOnClickListener(v13 -> onCreateNewFromProjectDialog(v13));
+        btnCreateNewProject.setOnClickListener(button -> onCreateNewFromProjectDialog(button));
 
         dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1191,13 +1191,13 @@ public class DialogHelper {
     /**
      * Closes the dialog without telling the listener, so editing simply resumes.
      */
-    private void onContinueEditingClick(View v2) {
+    private void onContinueEditingClick(View button) {
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
-    private void onDeleteSavedProjectUriClick(final Uri projectUri, View v1) {
+    private void onDeleteSavedProjectUriClick(final Uri projectUri, View button) {
         if (listener != null) {
             listener.onDeleteSavedProjectUri(projectUri);
         }
@@ -1207,7 +1207,7 @@ public class DialogHelper {
         }
     }
 
-    private void onShareSavedProjectUriClick(final Uri projectUri, View v12) {
+    private void onShareSavedProjectUriClick(final Uri projectUri, View button) {
         if (listener != null) {
             listener.onShareProjectUri(projectUri);
         }
@@ -1216,7 +1216,7 @@ public class DialogHelper {
         }
     }
 
-    private void onCreateNewFromProjectDialog(View v13) {
+    private void onCreateNewFromProjectDialog(View button) {
         if (listener != null) {
             listener.onCreateNewProject();
         }
@@ -1281,13 +1281,13 @@ public class DialogHelper {
                 VectorDrawableCompat.create(
                         context.getResources(), R.drawable.ic_new_project, context.getTheme()));
 
-        btnContinueEditing.setOnClickListener(v2 -> onContinueEditingProjectClick(v2));
+        btnContinueEditing.setOnClickListener(button -> onContinueEditingProjectClick(button));
 
-        btnDeleteProject.setOnClickListener(v1 -> onDeleteNamedProjectClick(projectName, v1));
+        btnDeleteProject.setOnClickListener(button -> onDeleteNamedProjectClick(projectName, button));
 
-        btnShareProject.setOnClickListener(v12 -> onShareNamedProjectClick(projectName, v12));
+        btnShareProject.setOnClickListener(button -> onShareNamedProjectClick(projectName, button));
 
-        btnCreateNewProject.setOnClickListener(v13 -> onCreateNewProjectClick(v13));
+        btnCreateNewProject.setOnClickListener(button -> onCreateNewProjectClick(button));
 
         dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1305,13 +1305,13 @@ public class DialogHelper {
         dialog.setOnDismissListener(dialog -> onSaveNamedProjectDialogDismissed(dialog));
     }
 
-    private void onContinueEditingProjectClick(View v2) {
+    private void onContinueEditingProjectClick(View button) {
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
-    private void onDeleteNamedProjectClick(final String projectName, View v1) {
+    private void onDeleteNamedProjectClick(final String projectName, View button) {
         if (listener != null) {
             listener.onDeleteNamedProject(projectName);
         }
@@ -1321,7 +1321,7 @@ public class DialogHelper {
         }
     }
 
-    private void onShareNamedProjectClick(final String projectName, View v12) {
+    private void onShareNamedProjectClick(final String projectName, View button) {
         if (listener != null) {
             listener.onShareProject(projectName);
         }
@@ -1330,7 +1330,7 @@ public class DialogHelper {
         }
     }
 
-    private void onCreateNewProjectClick(View v13) {
+    private void onCreateNewProjectClick(View button) {
         if (listener != null) {
             listener.onCreateNewProject();
         }
@@ -1365,9 +1365,9 @@ public class DialogHelper {
         tvSaveChangesCancel.setTypeface(FontManager.getInstance().getRobotoMediumTypeface());
         tvSaveChangesSave.setTypeface(FontManager.getInstance().getRobotoMediumTypeface());
 
-        tvSaveChangesCancel.setOnClickListener(v2 -> onCancelSaveChangesClick(v2));
+        tvSaveChangesCancel.setOnClickListener(button -> onCancelSaveChangesClick(button));
 
-        tvSaveChangesSave.setOnClickListener(v1 -> onSaveChangesClick(v1));
+        tvSaveChangesSave.setOnClickListener(button -> onSaveChangesClick(button));
 
         dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1385,7 +1385,7 @@ public class DialogHelper {
         dialog.setOnDismissListener(dialog -> onSaveChangesDialogDismissed(dialog));
     }
 
-    private void onSaveChangesClick(View v1) {
+    private void onSaveChangesClick(View button) {
         if (listener != null) {
             listener.onSaveChangesChoice(true);
         }
@@ -1394,7 +1394,7 @@ public class DialogHelper {
         }
     }
 
-    private void onCancelSaveChangesClick(View v2) {
+    private void onCancelSaveChangesClick(View button) {
         if (listener != null) {
             listener.onSaveChangesChoice(false);
         }
@@ -1474,9 +1474,9 @@ public class DialogHelper {
         tvCancelSubCancel.setTypeface(FontManager.getInstance().getRobotoMediumTypeface());
         tvCancelSubContinue.setTypeface(FontManager.getInstance().getRobotoMediumTypeface());
 
-        tvCancelSubCancel.setOnClickListener(v2 -> onCancelSubscriptionClick(v2));
+        tvCancelSubCancel.setOnClickListener(button -> onCancelSubscriptionClick(button));
 
-        tvCancelSubContinue.setOnClickListener(v1 -> onContinueSubscriptionClick(v1));
+        tvCancelSubContinue.setOnClickListener(button -> onContinueSubscriptionClick(button));
 
         dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1494,13 +1494,13 @@ public class DialogHelper {
         dialog.setOnDismissListener(dialog -> onCancelSubscriptionDialogDismissed(dialog));
     }
 
-    private void onCancelSubscriptionClick(View v1) {
+    private void onCancelSubscriptionClick(View button) {
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
-    private void onContinueSubscriptionClick(View v1) {
+    private void onContinueSubscriptionClick(View button) {
         if (listener != null) {
             listener.onContinueSubscription();
         }
